@@ -50,7 +50,7 @@ import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.data.model.online.OnlineSong;
 import com.renlebex.i3dmusic.framework.view.CustomViewPager;
 import com.renlebex.i3dmusic.music.MusicPlayerRemote;
-import com.renlebex.i3dmusic.music.audioeffect.AudioEffect;
+import com.renlebex.i3dmusic.music.audioeffect.AudioEffect2;
 import com.renlebex.i3dmusic.music.audioeffect.MyAudioPreset;
 import com.renlebex.i3dmusic.music.provider.AudioManager;
 import com.bumptech.glide.Glide;
@@ -447,18 +447,18 @@ public class AudioEffectSettingActivity extends MusicServiceActivity {
     private void loadAudioPresetState(){
 
         // Only the custom state can be saved as a new preset, so the save icon shows only here.
-        if (AudioEffect.currentAudioPreset == -1){
+        if (AudioEffect2.currentAudioPreset == -1){
             spinner.setText("Custom");
             saveIcon.setVisibility(View.VISIBLE);
-        }else if (AudioEffect.currentAudioPreset < -1){
+        }else if (AudioEffect2.currentAudioPreset < -1){
             saveIcon.setVisibility(View.GONE);
             // Built-in index = abs(preset + 2). Example: -2 gives 0, -3 gives 1, and -5 gives 3.
-            spinner.setText(MyAudioPreset.PRESET_NAMES[Math.abs(AudioEffect.currentAudioPreset + 2)]);
+            spinner.setText(MyAudioPreset.PRESET_NAMES[Math.abs(AudioEffect2.currentAudioPreset + 2)]);
         }else {
             saveIcon.setVisibility(View.GONE);
             // If no saved preset has this id, the spinner keeps whatever text it had before.
-            if (AudioPresetDao.getInstance(this).findById(AudioEffect.currentAudioPreset) != null){
-                spinner.setText(AudioPresetDao.getInstance(this).findById(AudioEffect.currentAudioPreset).getName());
+            if (AudioPresetDao.getInstance(this).findById(AudioEffect2.currentAudioPreset) != null){
+                spinner.setText(AudioPresetDao.getInstance(this).findById(AudioEffect2.currentAudioPreset).getName());
             }
         }
 

@@ -37,7 +37,7 @@ import com.renlebex.i3dmusic.UIMain.adapter.Audio3DPresetAdapter;
 import com.renlebex.i3dmusic.UIMain.ulti.AppPreferents;
 import com.renlebex.i3dmusic.framework.layoutmanager.CenterLayoutManager;
 import com.renlebex.i3dmusic.music.MusicPlayerRemote;
-import com.renlebex.i3dmusic.music.audioeffect.AudioEffect;
+import com.renlebex.i3dmusic.music.audioeffect.AudioEffect2;
 import com.renlebex.i3dmusic.music.audioeffect.EnvironmentalReverbUtil;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
@@ -267,13 +267,13 @@ public class AudioEffect3DFragment extends MainFragment implements
 
         // Shows each band's current level as a whole number. This is the same format setTextBand
         // uses when a single band changes.
-        text_0_0.setText(((int) AudioEffect.environmentBandLevels[0])+"");
-        text_1_0.setText(((int) AudioEffect.environmentBandLevels[1])+"");
-        text_2_0.setText(((int) AudioEffect.environmentBandLevels[2])+"");
-        text_3_0.setText(((int) AudioEffect.environmentBandLevels[3])+"");
-        text_4_0.setText(((int) AudioEffect.environmentBandLevels[4])+"");
-        text_5_0.setText(((int) AudioEffect.environmentBandLevels[5])+"");
-        text_6_0.setText(((int) AudioEffect.environmentBandLevels[6])+"");
+        text_0_0.setText(((int) AudioEffect2.environmentBandLevels[0])+"");
+        text_1_0.setText(((int) AudioEffect2.environmentBandLevels[1])+"");
+        text_2_0.setText(((int) AudioEffect2.environmentBandLevels[2])+"");
+        text_3_0.setText(((int) AudioEffect2.environmentBandLevels[3])+"");
+        text_4_0.setText(((int) AudioEffect2.environmentBandLevels[4])+"");
+        text_5_0.setText(((int) AudioEffect2.environmentBandLevels[5])+"");
+        text_6_0.setText(((int) AudioEffect2.environmentBandLevels[6])+"");
 
 
     }
@@ -470,11 +470,11 @@ public class AudioEffect3DFragment extends MainFragment implements
         if(animatorSet != null){
             animatorSet.cancel();
         }
-        if(AudioEffect.environmentBandLevels == null){
+        if(AudioEffect2.environmentBandLevels == null){
             return;
         }
         // Copies the shared array so all seven animation targets come from one snapshot.
-        short[] bandLevels = AudioEffect.environmentBandLevels.clone();
+        short[] bandLevels = AudioEffect2.environmentBandLevels.clone();
         final ObjectAnimator animation0 = ObjectAnimator.ofInt(seekBar1, "progress", seekBar1.getProgress(), EnvironmentalReverbUtil.normalize((short)0,bandLevels[0]));
         final ObjectAnimator animation1 = ObjectAnimator.ofInt(seekBar2, "progress", seekBar2.getProgress(), EnvironmentalReverbUtil.normalize((short)1,bandLevels[1]));
         final ObjectAnimator animation2 = ObjectAnimator.ofInt(seekBar3, "progress", seekBar3.getProgress(), EnvironmentalReverbUtil.normalize((short)2,bandLevels[2]));
@@ -520,7 +520,7 @@ public class AudioEffect3DFragment extends MainFragment implements
         if( fromUser ){
             // A hand edit while currentEnvironmentPreset is not -1 scrolls the preset list back to
             // position 1.
-            if(AudioEffect.currentEnvironmentPreset != -1) {
+            if(AudioEffect2.currentEnvironmentPreset != -1) {
                 animateScrollToBeginRecyclerView();
             }
             // Converts progress to a fraction, which stays in 0..1 only while the bar's max equals
@@ -572,30 +572,30 @@ public class AudioEffect3DFragment extends MainFragment implements
      * index outside 0 to 6 throws.
      */
     private void setTextBand(int position) {
-        if(AudioEffect.environmentBandLevels == null){
+        if(AudioEffect2.environmentBandLevels == null){
             return;
         }
         switch (position) {
             case 0:
-                text_0_0.setText(((int) AudioEffect.environmentBandLevels[0])+"");
+                text_0_0.setText(((int) AudioEffect2.environmentBandLevels[0])+"");
                 break;
             case 1:
-                text_1_0.setText(((int) AudioEffect.environmentBandLevels[1])+"");
+                text_1_0.setText(((int) AudioEffect2.environmentBandLevels[1])+"");
                 break;
             case 2:
-                text_2_0.setText(((int) AudioEffect.environmentBandLevels[2])+"");
+                text_2_0.setText(((int) AudioEffect2.environmentBandLevels[2])+"");
                 break;
             case 3:
-                text_3_0.setText(((int) AudioEffect.environmentBandLevels[3])+"");
+                text_3_0.setText(((int) AudioEffect2.environmentBandLevels[3])+"");
                 break;
             case 4:
-                text_4_0.setText(((int) AudioEffect.environmentBandLevels[4])+"");
+                text_4_0.setText(((int) AudioEffect2.environmentBandLevels[4])+"");
                 break;
             case 5:
-                text_5_0.setText(((int) AudioEffect.environmentBandLevels[5])+"");
+                text_5_0.setText(((int) AudioEffect2.environmentBandLevels[5])+"");
                 break;
             case 6:
-                text_6_0.setText(((int) AudioEffect.environmentBandLevels[6])+"");
+                text_6_0.setText(((int) AudioEffect2.environmentBandLevels[6])+"");
                 break;
         default:
             throw new IllegalArgumentException();

@@ -32,13 +32,14 @@ import com.renlebex.i3dmusic.UITheme.themehelper.MyThemeStore;
 import com.renlebex.i3dmusic.framework.equalizerview.CircleSeekbarButton;
 import com.renlebex.i3dmusic.framework.layoutmanager.CenterLayoutManager;
 import com.renlebex.i3dmusic.music.MusicPlayerRemote;
-import com.renlebex.i3dmusic.music.audioeffect.AudioEffect;
+import com.renlebex.i3dmusic.music.audioeffect.AudioEffect2;
 import com.renlebex.i3dmusic.music.audioeffect.BassboostUtil;
 import com.renlebex.i3dmusic.music.audioeffect.EqualizerUtil;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.db.chart.model.LineSet;
-import com.db.chart.renderer.AxisRenderer;
+import com.db.chart.view.AxisController;
+import com.db.chart.view.ChartView;
 import com.db.chart.view.LineChartView;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.kabouzeid.appthemehelper.common.views.ATEPrimaryTextView;
@@ -46,7 +47,7 @@ import com.kabouzeid.appthemehelper.common.views.ATEPrimaryTextView;
 /**
  * Basic audio effect screen with five equalizer bands drawn on a chart, a preset list, and bass
  * booster and virtualizer dials. User changes go to MusicPlayerRemote, and the update methods pull
- * state back from AudioEffect.
+ * state back from AudioEffect2.
  */
 public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeekBarChangeListener
         , CircleSeekbarButton.onProgressChangedListener{
@@ -235,7 +236,7 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
     }
 
     private void initialConfiguration() {
-        loadState( AudioEffect.isEqualizerEnable , AppPreferents.getInstance(getContext()).getBoolean("audioMode", false) );
+        loadState( AudioEffect2.isEqualizerEnable , AppPreferents.getInstance(getContext()).getBoolean("audioMode", false) );
 
         // The switch stays disabled while state loads, and initialListener re-enables it.
         equalizerSwitch.setEnabled(false);
@@ -287,7 +288,7 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
 
         dataset = new LineSet();
         // With no band levels, the dataset stays empty and is never added to the chart.
-        if( AudioEffect.equalizerBandLevels == null )
+        if( AudioEffect2.equalizerBandLevels == null )
             return;
 
         // Point labels are read from the title views, so updateTitle must run first.
@@ -310,10 +311,10 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
         chartView.setXAxis(false);
         chartView.setYAxis(false);
 
-        chartView.setYLabels(AxisRenderer.LabelPosition.NONE);
-        chartView.setXLabels(AxisRenderer.LabelPosition.NONE);
+        chartView.setYLabels(AxisController.LabelPosition.NONE);
+        chartView.setXLabels(AxisController.LabelPosition.NONE);
 
-        chartView.setGrid( 10 , 8 , paint );
+        chartView.setGrid( ChartView.GridType.FULL, 10 , 8 , paint );
         // The value range is a little wider than 0..SEEKBAR_MAX, leaving room above and below the
         // line.
         chartView.setAxisBorderValues(-105,1080);
@@ -338,7 +339,7 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
      * Needs equalizerBandLevels to be non-null with at least five entries.
      */
     public void updateSeekbar(){
-        short[] equalizerState = AudioEffect.equalizerBandLevels ;
+        short[] equalizerState = AudioEffect2.equalizerBandLevels ;
 
         seekBar1.setProgress( EqualizerUtil.normalize( equalizerState[0] ) );
         seekBar2.setProgress( EqualizerUtil.normalize( equalizerState[1] ) );
@@ -354,16 +355,16 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
         if( animatorSet != null )
             animatorSet.cancel();
 
-        if( AudioEffect.equalizerBandLevels == null )
+        if( AudioEffect2.equalizerBandLevels == null )
             return;
 
         // Works on a copy, and falls back to five flat levels when fewer than five bands exist.
-        short[] equalizerState = AudioEffect.equalizerBandLevels.clone() ;
+        short[] equalizerState = AudioEffect2.equalizerBandLevels.clone() ;
         if( equalizerState == null || equalizerState.length < 5 )
             equalizerState = new short[]{0,0,0,0,0};
 
-        short bassboostStrength = AudioEffect.bassBoosterLength ;
-        short virtualizerStrength = AudioEffect.virtualizerLength;
+        short bassboostStrength = AudioEffect2.bassBoosterLength ;
+        short virtualizerStrength = AudioEffect2.virtualizerLength;
 
 
         Log.d("kimkakacheck","bassboostStrength"+bassboostStrength);
@@ -395,7 +396,7 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
 
     public void updateAllDataWithAnimate(){
         Log.d("kimkakaaudiob","yupdateall");
-        boolean check = AudioEffect.isEqualizerEnable;
+        boolean check = AudioEffect2.isEqualizerEnable;
         equalizerBlocker.setVisibility( check ? View.GONE : View.VISIBLE  );
         // The tag is set before setChecked so this change does not write the preference or
         // re-apply the equalizer.
@@ -411,7 +412,7 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
             animatorSet.cancel();
 
 
-        short[] equalizerState = AudioEffect.equalizerBandLevels ;
+        short[] equalizerState = AudioEffect2.equalizerBandLevels ;
 
 
         // Points are rebuilt from the new levels so the chart matches the preset. This is skipped
@@ -516,7 +517,7 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
 
         // When a preset is current (not -1), a manual band change scrolls the preset list to
         // position 1.
-        if(  AudioEffect.currentEqualizerPreset != -1 ){
+        if(  AudioEffect2.currentEqualizerPreset != -1 ){
             animateScrollToBeginRecyclerView();
         }
         // Progress is sent as a fraction: 750 / SEEKBAR_MAX gives 0.75.

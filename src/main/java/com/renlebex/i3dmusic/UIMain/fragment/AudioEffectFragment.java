@@ -35,6 +35,7 @@ import com.renlebex.i3dmusic.data.database.dao.AudioPresetDao;
 import com.renlebex.i3dmusic.framework.view.CustomViewPager;
 import com.renlebex.i3dmusic.music.MusicPlayerRemote;
 import com.renlebex.i3dmusic.music.audioeffect.AudioEffect;
+import com.renlebex.i3dmusic.music.audioeffect.AudioEffect2;
 import com.renlebex.i3dmusic.music.audioeffect.MyAudioPreset;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
@@ -275,19 +276,19 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
 
     // -1 is a custom setting, values below -1 are built-in presets, others are saved preset ids
     private void loadAudioPresetState() {
-        if (AudioEffect.currentAudioPreset == -1) {
+        if (AudioEffect2.currentAudioPreset == -1) {
             spinner.setText("Custom");
             saveIcon.setVisibility(View.VISIBLE);
-        } else if (AudioEffect.currentAudioPreset < -1) {
+        } else if (AudioEffect2.currentAudioPreset < -1) {
             saveIcon.setVisibility(View.GONE);
             // Built-in presets start at -2. -2 maps to index 0 and -3 maps to index 1, since
             // abs(-3 + 2) = 1.
-            spinner.setText(MyAudioPreset.PRESET_NAMES[Math.abs(AudioEffect.currentAudioPreset + 2)]);
+            spinner.setText(MyAudioPreset.PRESET_NAMES[Math.abs(AudioEffect2.currentAudioPreset + 2)]);
         } else {
             saveIcon.setVisibility(View.GONE);
             // If no saved preset has this id, the label keeps whatever text it had before.
-            if (AudioPresetDao.getInstance(getContext()).findById(AudioEffect.currentAudioPreset) != null) {
-                spinner.setText(AudioPresetDao.getInstance(getContext()).findById(AudioEffect.currentAudioPreset).getName());
+            if (AudioPresetDao.getInstance(getContext()).findById(AudioEffect2.currentAudioPreset) != null) {
+                spinner.setText(AudioPresetDao.getInstance(getContext()).findById(AudioEffect2.currentAudioPreset).getName());
             }
         }
     }

@@ -7,6 +7,7 @@ import com.renlebex.i3dmusic.music.searchsuggest.DBListExcuteAction;
 import com.renlebex.i3dmusic.music.searchsuggest.IDBCallback;
 import com.renlebex.i3dmusic.music.searchsuggest.XMLParsingData;
 import com.renlebex.i3dmusic.setting.IMusic3DConstants;
+import com.renlebex.i3dmusic.setting.OnlineServerSetting;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class MainPresenter implements IMusic3DConstants {
                 public void onAction() {
                     // The query is URL-encoded before it fills the %1$s slot, so spaces and
                     // symbols stay inside the q parameter.
-                    String content_uri = String.format("http://suggestqueries.google.com/complete/search?ds=yt&output=toolbar&hl=en-US&q=%1$s", StringUtils.urlEncodeString(search));
+                    String content_uri = String.format(OnlineServerSetting.address("http://suggestqueries.google.com/complete/search?ds=yt&output=toolbar&hl=en-US&q=%1$s"), StringUtils.urlEncodeString(search));
                     InputStream inputStream = DownloadUtils.download(content_uri);
                     // No suggestions are set if the download or the parse returns null.
                     if (inputStream != null) {

@@ -13,6 +13,7 @@ import com.renlebex.i3dmusic.data.VisualizerData;
 import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.music.MusicPlayerRemote;
 import com.renlebex.i3dmusic.music.audioeffect.AudioEffect;
+import com.renlebex.i3dmusic.music.audioeffect.AudioEffect2;
 import com.renlebex.i3dmusic.music.audioeffect.EnvironmentalReverbUtil;
 import com.renlebex.i3dmusic.music.audioeffect.EqualizerUtil;
 import com.renlebex.i3dmusic.soundcloud.SoundCloudHelper;
@@ -54,7 +55,7 @@ public class MultiMediaPlayer implements Playback,
      */
     private int posToSeekBeforeInit = -1;
     private MusicService musicService;
-    private AudioEffect audioEffect;
+    private AudioEffect2 audioEffect;
 
     public MultiMediaPlayer(MusicService musicService) {
         OpenSLMediaPlayerContext.Parameters params = new OpenSLMediaPlayerContext.Parameters();
@@ -109,7 +110,7 @@ public class MultiMediaPlayer implements Playback,
         MusicService.closeEqualizerSessions(musicService.getApplicationContext(), standardMediaPlayer.getAudioSessionId(), openslMediaPlayer.getAudioSessionId());
         MusicService.openEqualizerSessions(musicService.getApplicationContext(), standardMediaPlayer.getAudioSessionId(), openslMediaPlayer.getAudioSessionId());
         //prepare audio effect
-        audioEffect = new AudioEffect(musicService.getApplicationContext(), standardFactory, openslFactory, standardMediaPlayer, openslMediaPlayer);
+        audioEffect = new AudioEffect2(musicService.getApplicationContext(), standardFactory, openslFactory, standardMediaPlayer, openslMediaPlayer);
 
         //set the visualizer
         if (isUse3D) {

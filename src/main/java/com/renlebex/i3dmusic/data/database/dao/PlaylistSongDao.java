@@ -1,0 +1,110 @@
+package com.renlebex.i3dmusic.data.database.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renlebex.i3dmusic.data.database.DatabaseConstants;
+import com.renlebex.i3dmusic.data.database.DatabaseHelper2;
+import com.renlebex.i3dmusic.data.model.online.OnlineSong;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The songs of the app database's playlists: tbPlaylistSong rows (playlist, position, song id)
+ * pointing at online songs stored in tbSong.
+ */
+public class PlaylistSongDao implements DatabaseConstants {
+
+    private static PlaylistSongDao instance;
+
+    private final Context context;
+    private final DatabaseHelper2 helper;
+
+    private PlaylistSongDao(Context context) {
+        this.context = context;
+        helper = new DatabaseHelper2(context);
+    }
+
+    public static synchronized PlaylistSongDao getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new PlaylistSongDao(app);
+        }
+        return instance;
+    }
+
+    /**
+     * The online songs of the playlist in their order; entries whose song is not in tbSong are
+     * left out.
+     */
+    public List<OnlineSong> getListOnlineSongFromPlayList(Context context, int playlistId) {
+        List<OnlineSong> list = new ArrayList<>();
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT s.* FROM " + TABLE_PLAY_LIST_SONG
+                + " ps JOIN " + TABLE_SONG + " s ON s." + SongColumns.ID + " = ps." + PlaylistSongColumns.SONG_ID
+                + " WHERE ps." + PlaylistSongColumns.PLAYLIST_ID + " = ? ORDER BY ps."
+                + PlaylistSongColumns.ORDER + " ASC, ps." + PlaylistSongColumns.ID + " ASC",
+                new String[]{String.valueOf(playlistId)});
+        while (c.moveToNext()) {
+            OnlineSong song = new OnlineSong();
+            song.setId(c.getLong(c.getColumnIndex(SongColumns.ID)));
+            song.setTitle(c.getString(c.getColumnIndex(SongColumns.TITLE)));
+            song.setArtworkUrl(c.getString(c.getColumnIndex(SongColumns.ARTWORK_URL)));
+            song.setDuration(c.getLong(c.getColumnIndex(SongColumns.DURATION)));
+            song.setCreatedAt(c.getString(c.getColumnIndex(SongColumns.CREATE_AT)));
+            song.setGenres(c.getString(c.getColumnIndex(SongColumns.GENRES)));
+            song.setLikeCount(c.getInt(c.getColumnIndex(SongColumns.LIKE_COUNT)));
+            song.setPlaybackCount(c.getLong(c.getColumnIndex(SongColumns.PLAYBACK_COUNT)));
+            song.setUserName(c.getString(c.getColumnIndex(SongColumns.USER_NAME)));
+            song.setDescription(c.getString(c.getColumnIndex(SongColumns.DESCRIPTION)));
+            list.add(song);
+        }
+        c.close();
+        return list;
+    }
+
+    /**
+     * Stores the song in tbSong (replacing an older copy) and adds it at the end of the playlist.
+     * Returns false when the playlist already holds it.
+     */
+    public boolean addOnlineSong(int playlistId, OnlineSong song) {
+        ContentValues values = new ContentValues();
+        values.put(SongColumns.ID, song.getId());
+        values.put(SongColumns.TITLE, song.getTitle());
+        values.put(SongColumns.ARTWORK_URL, song.getArtworkUrl());
+        values.put(SongColumns.DURATION, song.getDuration());
+        values.put(SongColumns.CREATE_AT, song.getCreatedAt());
+        values.put(SongColumns.GENRES, song.getGenres());
+        values.put(SongColumns.LIKE_COUNT, song.getLikeCount());
+        values.put(SongColumns.PLAYBACK_COUNT, song.getPlaybackCount());
+        values.put(SongColumns.USER_NAME, song.getUserName());
+        values.put(SongColumns.DESCRIPTION, song.getDescription());
+        helper.getWritableDatabase().insertWithOnConflict(TABLE_SONG, null, values,
+                SQLiteDatabase.CONFLICT_REPLACE);
+        return addSong(playlistId, song.getId());
+    }
+
+    /**
+     * Adds a song already in tbSong at the end of the playlist; false when the playlist holds it.
+     */
+    public boolean addSong(int playlistId, long songId) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        String[] args = {String.valueOf(playlistId)};
+        if (DatabaseUtils.queryNumEntries(db, TABLE_PLAY_LIST_SONG, PlaylistSongColumns.PLAYLIST_ID
+                + " = ? AND " + PlaylistSongColumns.SONG_ID + " = ?",
+                new String[]{String.valueOf(playlistId), String.valueOf(songId)}) > 0) {
+            return false;
+        }
+        long order = DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(" + PlaylistSongColumns.ORDER
+                + "), -1) + 1 FROM " + TABLE_PLAY_LIST_SONG + " WHERE "
+                + PlaylistSongColumns.PLAYLIST_ID + " = ?", args);
+        ContentValues values = new ContentValues();
+        values.put(PlaylistSongColumns.PLAYLIST_ID, playlistId);
+        values.put(PlaylistSongColumns.ORDER, order);
+        values.put(PlaylistSongColumns.SONG_ID, songId);
+        return db.insert(TABLE_PLAY_LIST_SONG, null, values) != -1;
+    }
+}

@@ -1,0 +1,68 @@
+package com.renlebex.i3dmusic.data.model;
+
+/**
+ * One row of tbPlaylistSong: a song at position orders of a playlist. isOnline (1 online, 0 local)
+ * exists only in version 1 files.
+ */
+public class PlaylistSong {
+    private int id;
+    private long songId;
+    private int playlistId;
+    private int orders;
+    private int isOnline;
+
+    public PlaylistSong() {
+    }
+
+    public PlaylistSong(int id, long songId, int playlistId, int orders, int isOnline) {
+        this.id = id;
+        this.songId = songId;
+        this.playlistId = playlistId;
+        this.orders = orders;
+        this.isOnline = isOnline;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public long getSongId() {
+        return songId;
+    }
+
+    public void setSongId(long songId) {
+        this.songId = songId;
+    }
+
+    public int getPlaylistId() {
+        return playlistId;
+    }
+
+    public void setPlaylistId(int playlistId) {
+        this.playlistId = playlistId;
+    }
+
+    public int getOrders() {
+        return orders;
+    }
+
+    public void setOrders(int orders) {
+        this.orders = orders;
+    }
+
+    public int getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(int isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public boolean isOnlineBoolean() {
+        return isOnline != 0;
+    }
+}

@@ -1,0 +1,43 @@
+package com.renlebex.i3dmusic.data.model.offline;
+
+/**
+ * A folder holding local songs; url is its path.
+ */
+public class Folder {
+    private String name;
+    private String url;
+    private int numberOfSongs;
+
+    public Folder() {
+    }
+
+    public Folder(String name, String url, int numberOfSongs) {
+        this.name = name;
+        this.url = url;
+        this.numberOfSongs = numberOfSongs;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getNumberOfSongs() {
+        return numberOfSongs;
+    }
+
+    public void setNumberOfSongs(int numberOfSongs) {
+        this.numberOfSongs = numberOfSongs;
+    }
+}

@@ -1,0 +1,56 @@
+package com.renlebex.i3dmusic;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.renlebex.i3dmusic.music.playservice.MusicService;
+import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
+import com.renlebex.i3dmusic.standin.MediaStoreStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a start under Robolectric, what a device gives the app: the media store
+ * (its stand-in, filled from a songs file), media sources the player accepts, the storage
+ * permission and the music service reachable by binding.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    public static void prepare(File songs) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        if (songs != null) {
+            MediaStoreStandIn.fill(app, songs);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, MusicService.class);
+        IBinder binder = Robolectric.buildService(MusicService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+    }
+
+    /** Lets the main looper run until the library scan has ended (at most ten seconds). */
+    public static void waitForScan() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (!LocalMusicProvider.getInstance().isSongLoaded() && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

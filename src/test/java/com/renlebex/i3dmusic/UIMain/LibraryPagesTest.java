@@ -1,0 +1,218 @@
+package com.renlebex.i3dmusic.UIMain;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.renlebex.i3dmusic.R;
+import com.renlebex.i3dmusic.UIMain.activity.MainActivity;
+import com.renlebex.i3dmusic.UIMain.fragment.OfflineSearchFragment;
+import com.renlebex.i3dmusic.UIMain.fragment.OnlineSongsFragment;
+import com.renlebex.i3dmusic.UIMain.fragment.SongsFragment;
+import com.renlebex.i3dmusic.music.provider.AudioManager;
+import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
+import com.renlebex.i3dmusic.setting.OnlineServerSetting;
+import com.renlebex.i3dmusic.standin.MediaStoreStandIn;
+import com.renlebex.i3dmusic.standin.OnlineServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The library page of MainActivity over the media-store stand-in filled from stubs/sample-songs.tsv,
+ * and the online pages over the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPagesTest {
+    private Application app;
+    private OnlineServerStandIn server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        MediaStoreStandIn.fill(app, new File("stubs/sample-songs.tsv"));
+        server = OnlineServerStandIn.start(new File("stubs/online-data.tsv"));
+        System.setProperty(OnlineServerSetting.PROPERTY, server.getBaseUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AudioManager.instance = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> LocalMusicProvider.getInstance().isSongLoaded());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(OnlineServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void songsTabListsTheScanAndASongClickPlaysTheList() {
+        RecyclerView songs = tab(0);
+        assertEquals(Arrays.asList("Blue Hour", "City Rain", "Iron Bridge", "Low Tide", "Morning Light", "Paper Boats"),
+                titles(songs));
+
+        row(songs, 2).performClick();
+        assertEquals("Iron Bridge", AudioManager.getInstance().getCurrentSong().getTitle());
+        assertEquals(6, AudioManager.getInstance().getPlayingList().size());
+    }
+
+    @Test
+    public void rescanShowsProgressThenTheNewSongs() {
+        RecyclerView songs = tab(0);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Audio.Media.TITLE, "Aurora");
+        v.put(MediaStore.Audio.Media.ARTIST, "Marco Lind");
+        v.put(MediaStore.Audio.Media.ALBUM, "Night Drive");
+        v.put(MediaStore.Audio.Media.DATA, Environment.getExternalStorageDirectory() + "/Download/Aurora.mp3");
+        v.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+
+        View page = (View) songs.getParent();
+        View progress = page.findViewById(R.id.libraryProgress);
+        page.findViewById(R.id.libraryRescan).performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(7, songs.getAdapter().getItemCount());
+        assertEquals("Aurora", titles(songs).get(0));
+    }
+
+    @Test
+    public void albumArtistGenreAndFolderClicksOpenTheirSongs() {
+        assertEquals(Arrays.asList("City Rain", "Morning Light"), openFromTab(1, "Sunrise"));
+        assertEquals(Arrays.asList("Iron Bridge", "Low Tide"), openFromTab(2, "The Wardens"));
+        assertEquals(Arrays.asList("City Rain", "Morning Light"), openFromTab(3, "Pop"));
+        assertEquals(Arrays.asList("Blue Hour"), openFromTab(4, "Download"));
+    }
+
+    @Test
+    public void filesTabStartsAtStorageRootAndOpensAFolder() {
+        RecyclerView files = tab(5);
+        assertEquals(Arrays.asList("Download", "Music"), titles(files));
+
+        row(files, 1).performClick();
+        assertEquals(Arrays.asList("Anna Reyes", "The Wardens"), titles(files));
+
+        activity.onBackPressed();
+        assertEquals(Arrays.asList("Download", "Music"), titles(files));
+    }
+
+    @Test
+    public void searchShowsHitsNoSongAndNoSearchStates() {
+        SearchView searchView = (SearchView) activity.findViewById(R.id.searchView);
+        searchView.setIconified(false);
+        searchView.setQuery("wardens", true);
+        shadowOf(getMainLooper()).idle();
+        OfflineSearchFragment page = (OfflineSearchFragment) shown();
+        RecyclerView results = (RecyclerView) page.getView().findViewById(R.id.libraryList);
+        TextView state = (TextView) page.getView().findViewById(R.id.libraryEmpty);
+        assertEquals(Arrays.asList("Iron Bridge", "Low Tide"), titles(results));
+        assertEquals(View.GONE, state.getVisibility());
+
+        page.search("no such tune");
+        assertEquals(0, results.getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.library_no_song), state.getText().toString());
+
+        page.search("");
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals(app.getString(R.string.library_no_search), state.getText().toString());
+    }
+
+    @Test
+    public void onlineGenreOpensItsSongsAndAClickPlaysThem() {
+        row(tab(6), 0).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown() instanceof OnlineSongsFragment);
+        RecyclerView songs = (RecyclerView) shown().getView().findViewById(R.id.libraryList);
+        waitFor(() -> songs.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("Paper Hearts", "Summer Static", "Neon Avenue"), titles(songs));
+
+        row(songs, 1).performClick();
+        assertEquals(300101, AudioManager.getInstance().getCurrentSong().getId());
+        assertTrue(AudioManager.getInstance().getCurrentSong().isOnline());
+    }
+
+    /** Clicks the row titled name in a tab; returns the titles of the songs page it opens, then goes back. */
+    private List<String> openFromTab(int tab, String name) {
+        RecyclerView list = tab(tab);
+        row(list, titles(list).indexOf(name)).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown() instanceof SongsFragment);
+        List<String> titles = titles((RecyclerView) shown().getView().findViewById(R.id.libraryList));
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        return titles;
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private RecyclerView tab(int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.libraryPager);
+        pager.setCurrentItem(position, false);
+        shadowOf(getMainLooper()).idle();
+        Fragment page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(position);
+        return (RecyclerView) page.getView().findViewById(R.id.libraryList);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.libraryItemTitle)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Idles the main looper until the condition holds (background work posts back to it). */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
