@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowEqualizer;
@@ -21,23 +22,31 @@ import org.robolectric.shadows.ShadowEqualizer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AudioEffectRemoteTest.RangedEqualizer.class)
+@Config(shadows = {AudioEffectRemoteTest.RangedEqualizer.class, AudioEffectRemoteTest.TrackedBassBoost.class})
 public class AudioEffectRemoteTest {
+    /** Every equalizer and bass boost made, seen when its constructor reads its first parameter. */
+    private static final Set<AudioEffect> created = new LinkedHashSet<>();
     private BoundMusicService bound;
 
     /** An equalizer with a device's band level range, -1500..1500 mB. */
     @Implements(Equalizer.class)
     public static class RangedEqualizer extends ShadowEqualizer {
+        @RealObject
+        private Equalizer equalizer;
+
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            created.add(equalizer);
             if (parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0) == Equalizer.PARAM_LEVEL_RANGE) {
                 ByteBuffer range = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
                 range.putShort((short) -1500).putShort((short) 1500).flip();
@@ -47,8 +56,21 @@ public class AudioEffectRemoteTest {
         }
     }
 
+    @Implements(BassBoost.class)
+    public static class TrackedBassBoost extends ShadowAudioEffect {
+        @RealObject
+        private BassBoost bassBoost;
+
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            created.add(bassBoost);
+            return super.getDefaultParameter(parameter);
+        }
+    }
+
     @Before
     public void setUp() {
+        created.clear();
         bound = new BoundMusicService();
     }
 
@@ -68,6 +90,7 @@ public class AudioEffectRemoteTest {
         for (Equalizer equalizer : equalizers) {
             assertEquals(750, equalizer.getBandLevel((short) 1));
         }
+        assertEquals(2, effects(BassBoost.class).size());
         for (BassBoost bassBoost : effects(BassBoost.class)) {
             assertEquals(600, bassBoost.getRoundedStrength());
         }
@@ -103,9 +126,15 @@ public class AudioEffectRemoteTest {
         assertEquals("equalizer", failures.get(0));
     }
 
+    /** The effects of this type not released yet. */
     private static <T> List<T> effects(Class<T> type) {
         List<T> found = new ArrayList<>();
-        for (AudioEffect effect : ShadowAudioEffect.getAudioEffects()) {
+        for (AudioEffect effect : created) {
+            try {
+                effect.getEnabled();
+            } catch (IllegalStateException released) {
+                continue;
+            }
             if (type.isInstance(effect)) found.add(type.cast(effect));
         }
         return found;

@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renlebex.i3dmusic.R;
 import com.renlebex.i3dmusic.TestHost;
+import com.renlebex.i3dmusic.UIMain.presenter.AddToPlaylistActionHelper;
 import com.renlebex.i3dmusic.UIMain.presenter.FavoritePlaylistSongPresenter;
 import com.renlebex.i3dmusic.UIMain.presenter.OfflineSearchPresenter;
 import com.renlebex.i3dmusic.UIMain.presenter.OfflineSongPresenter;
@@ -67,11 +68,9 @@ public class LocalMusicProviderTest {
         for (Artist a : provider.getArtists()) artists.add(a.getName() + "/" + a.getNumberOfAlbums() + "/" + a.getNumberOfSongs());
         assertEquals(Arrays.asList("Anna Reyes/2/3", "Marco Lind/1/1", "The Wardens/1/2"), artists);
         assertEquals(Arrays.asList("Folk", "Jazz", "Pop", "Rock"), provider.getGenres());
-        String music = Environment.getExternalStorageDirectory().getPath() + "/Music/";
         List<String> folders = new ArrayList<>();
-        for (Folder f : provider.getFolders()) folders.add(f.getUrl().replace(music, "") + "/" + f.getNumberOfSongs());
-        assertEquals(Arrays.asList("Anna Reyes/3", Environment.getExternalStorageDirectory().getPath() + "/Download/1",
-                "The Wardens/2"), folders);
+        for (Folder f : provider.getFolders()) folders.add(f.getName() + "/" + f.getNumberOfSongs());
+        assertEquals(Arrays.asList("Anna Reyes/3", "Download/1", "The Wardens/2"), folders);
     }
 
     @Test
@@ -108,7 +107,7 @@ public class LocalMusicProviderTest {
         activity.setTheme(R.style.AppTheme);
         List<Song> songs = new ArrayList<>(provider.getSongsByArtist("The Wardens"));
         songs.add(new OnlineSong(300101, "Summer Static", "Lia Moreno", 214000, null, null));
-        new OfflineSongPresenter(new SongsView(), activity, 1).addToPlaylist(songs);
+        new AddToPlaylistActionHelper(activity).addToPlaylist(songs);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.favourites), dialog.getItems().get(0).toString());
         dialog.onItemSelected(dialog, null, 0, dialog.getItems().get(0), false);
