@@ -1,6 +1,5 @@
 package com.renlebex.i3dmusic.UIMain;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.os.Environment;
@@ -12,16 +11,18 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.renlebex.i3dmusic.R;
+import com.renlebex.i3dmusic.TestHost;
 import com.renlebex.i3dmusic.UIMain.activity.MainActivity;
 import com.renlebex.i3dmusic.UIMain.fragment.OfflineSearchFragment;
 import com.renlebex.i3dmusic.UIMain.fragment.OnlineSongsFragment;
 import com.renlebex.i3dmusic.UIMain.fragment.SongsFragment;
+import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.music.provider.AudioManager;
 import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
 import com.renlebex.i3dmusic.setting.OnlineServerSetting;
-import com.renlebex.i3dmusic.standin.MediaStoreStandIn;
 import com.renlebex.i3dmusic.standin.OnlineServerStandIn;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,11 +58,9 @@ public class LibraryPagesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        MediaStoreStandIn.fill(app, new File("stubs/sample-songs.tsv"));
+        TestHost.prepare(new File("stubs/sample-songs.tsv"));
         server = OnlineServerStandIn.start(new File("stubs/online-data.tsv"));
         System.setProperty(OnlineServerSetting.PROPERTY, server.getBaseUrl());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AudioManager.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> LocalMusicProvider.getInstance().isSongLoaded());
@@ -110,6 +110,22 @@ public class LibraryPagesTest {
         assertEquals(Arrays.asList("Iron Bridge", "Low Tide"), openFromTab(2, "The Wardens"));
         assertEquals(Arrays.asList("City Rain", "Morning Light"), openFromTab(3, "Pop"));
         assertEquals(Arrays.asList("Blue Hour"), openFromTab(4, "Download"));
+    }
+
+    @Test
+    public void longPressAddsTheAlbumSongsToTheChosenPlaylist() {
+        RecyclerView albums = tab(1);
+        row(albums, titles(albums).indexOf("Sunrise")).performLongClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.favourites), dialog.getItems().get(0).toString());
+        row(dialog.getRecyclerView(), 0).performClick();
+
+        long favourites = LocalMusicProvider.getInstance().getPlaylists().get(0).getId();
+        List<String> added = new ArrayList<>();
+        for (Song song : LocalMusicProvider.getInstance().getSongsByPlaylistId(app, favourites)) {
+            added.add(song.getTitle());
+        }
+        assertEquals(Arrays.asList("City Rain", "Morning Light"), added);
     }
 
     @Test

@@ -58,16 +58,13 @@ public class VisualizerDataTest {
         assertEquals(100f, VisualizerData.spectrum[23], 0.01f);
         assertEquals(0.1f, VisualizerData.spectrum[22], 0.01f);
 
+        VisualizerData.pause();
         capture(v, 5, 2); // 215 Hz, band 1: slot 5 + 2, scaled by 3
+        assertEquals(100f, VisualizerData.spectrum[23], 0.01f);
+        VisualizerData.resume();
+        capture(v, 5, 2);
         assertEquals(30f, VisualizerData.spectrum[7], 0.01f);
         assertEquals(0.1f, VisualizerData.spectrum[23], 0.01f);
-
-        VisualizerData.pause();
-        capture(v, 46, 20);
-        assertEquals(0.1f, VisualizerData.spectrum[23], 0.01f);
-        VisualizerData.resume();
-        capture(v, 46, 20);
-        assertEquals(100f, VisualizerData.spectrum[23], 0.01f);
 
         VisualizerData.releaseData();
         assertNull(field(VisualizerData.class, null, "visualizer"));

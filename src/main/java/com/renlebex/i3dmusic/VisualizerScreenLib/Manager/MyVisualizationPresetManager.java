@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.renlebex.i3dmusic.data.database.DatabaseConstants;
 import com.renlebex.i3dmusic.data.database.DatabaseHelper2;
+import com.renlebex.i3dmusic.data.database.dao.Database;
 import com.renlebex.i3dmusic.data.model.theme.VisualizerTheme;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class MyVisualizationPresetManager implements DatabaseConstants {
     private final DatabaseHelper2 helper;
 
     private MyVisualizationPresetManager(Context context) {
-        helper = new DatabaseHelper2(context);
+        helper = Database.get(context);
     }
 
     public static synchronized void init(Context context) {

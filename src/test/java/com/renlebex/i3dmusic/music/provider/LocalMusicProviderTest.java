@@ -3,6 +3,7 @@ package com.renlebex.i3dmusic.music.provider;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renlebex.i3dmusic.R;
@@ -110,7 +111,7 @@ public class LocalMusicProviderTest {
         new AddToPlaylistActionHelper(activity).addToPlaylist(songs);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.favourites), dialog.getItems().get(0).toString());
-        dialog.onItemSelected(dialog, null, 0, dialog.getItems().get(0), false);
+        dialog.onItemSelected(dialog, new View(activity), 0, dialog.getItems().get(0), false);
 
         SongsView view = new SongsView();
         new FavoritePlaylistSongPresenter(view::setSong, app).loadSongs();

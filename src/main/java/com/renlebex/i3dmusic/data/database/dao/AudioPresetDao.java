@@ -31,7 +31,7 @@ public class AudioPresetDao implements DatabaseConstants {
 
     private AudioPresetDao(Context context) {
         this.context = context;
-        helper = new DatabaseHelper2(context);
+        helper = Database.get(context);
     }
 
     public static synchronized AudioPresetDao getInstance(Context context) {

@@ -23,7 +23,7 @@ public class MainThemeDao implements DatabaseConstants {
 
     private MainThemeDao(Context context) {
         this.context = context;
-        helper = new DatabaseHelper2(context);
+        helper = Database.get(context);
     }
 
     public static synchronized MainThemeDao getInstance(Context context) {

@@ -23,7 +23,7 @@ public class PlaylistDao implements DatabaseConstants {
 
     private PlaylistDao(Context context) {
         this.context = context;
-        helper = new DatabaseHelper2(context);
+        helper = Database.get(context);
     }
 
     public static synchronized PlaylistDao getInstance(Context context) {

@@ -26,7 +26,7 @@ public class PlaylistSongDao implements DatabaseConstants {
 
     private PlaylistSongDao(Context context) {
         this.context = context;
-        helper = new DatabaseHelper2(context);
+        helper = Database.get(context);
     }
 
     public static synchronized PlaylistSongDao getInstance(Context context) {
