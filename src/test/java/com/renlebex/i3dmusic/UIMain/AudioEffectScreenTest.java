@@ -3,10 +3,15 @@ package com.renlebex.i3dmusic.UIMain;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.audiofx.Equalizer;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +22,7 @@ import android.widget.TextView;
 import com.renlebex.i3dmusic.R;
 import com.renlebex.i3dmusic.TestHost;
 import com.renlebex.i3dmusic.UIMain.activity.AudioEffectSettingActivity;
+import com.renlebex.i3dmusic.UIMain.activity.MainActivity;
 import com.renlebex.i3dmusic.UIMain.fragment.AudioEffect3DFragment;
 import com.renlebex.i3dmusic.UIMain.fragment.AudioEffectBasicFragment;
 import com.renlebex.i3dmusic.UIMain.ulti.AppPreferents;
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -67,13 +74,13 @@ public class AudioEffectScreenTest {
         static boolean failing;
         private short preset;
 
+        /** The constructor asks for the presets; a failing engine throws there. */
         @Implementation
-        protected int native_setup(Object self, String type, String uuid, int priority, int session,
-                                   int[] id, Object[] desc, String opPackageName) {
-            return failing ? -1 : super.native_setup(self, type, uuid, priority, session, id, desc, opPackageName);
+        protected short getNumberOfPresets() {
+            if (failing) throw new UnsupportedOperationException("no equalizer engine");
+            return 3;
         }
 
-        @Implementation protected short getNumberOfPresets() { return 3; }
         @Implementation protected String getPresetName(short p) { return "Preset" + p; }
         @Implementation protected void usePreset(short p) { preset = p; }
         @Implementation protected short[] getBandLevelRange() { return new short[]{-1500, 1500}; }
@@ -90,14 +97,17 @@ public class AudioEffectScreenTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<AudioEffectSettingActivity> controller;
-    private AudioEffectSettingActivity activity;
+    private ActivityController<? extends AppCompatActivity> controller;
+    private AppCompatActivity activity;
 
     private void open() throws Exception {
+        open(AudioEffectSettingActivity.class);
+    }
+
+    private void open(Class<? extends AppCompatActivity> screen) throws Exception {
         assertEquals(3, EqualizerUtil.NUMBER_OF_PRESETS); // presets read from a working equalizer
         TestHost.prepare(null);
-        controller = Robolectric.buildActivity(AudioEffectSettingActivity.class,
-                new Intent(app, AudioEffectSettingActivity.class)).setup();
+        controller = Robolectric.buildActivity(screen, new Intent(app, screen)).setup();
         activity = controller.get();
         idle();
     }
@@ -127,24 +137,36 @@ public class AudioEffectScreenTest {
 
     private <T extends View> T inTab(int page, int id) {
         Class<?> tab = page == 0 ? AudioEffectBasicFragment.class : AudioEffect3DFragment.class;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) return f.getView().findViewById(id);
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (tab.isInstance(all.get(i))) return all.get(i).getView().findViewById(id);
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError("no tab " + page);
     }
 
     private void touch(View v, float x, float y) {
+        swipe(v, x, x, y);
+    }
+
+    private void swipe(View v, float fromX, float toX, float y) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        if (toX != fromX) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
         idle();
+    }
+
+    private void tapTwice(View v) {
+        touch(v, 1, 1);
+        touch(v, 1, 1);
     }
 
     private void moveFirstBand() {
         SeekBar band = inTab(0, R.id.seekbarBasic1);
         int before = band.getProgress();
-        System.out.println("DBG band " + band.getWidth() + "x" + band.getHeight() + " p=" + before + " shown=" + band.isShown()+" enabled="+band.isEnabled());
-        touch(band, band.getWidth() / 2f, band.getHeight() / 5f);
+        // along the bar's own (unrotated) axis
+        touch(band, band.getWidth() * (before > 600 ? 0.3f : 0.8f), band.getHeight() / 2f);
         assertTrue(band.getProgress() != before);
         short level = EqualizerUtil.denormalize(band.getProgress() / 1000f);
         assertEquals(level, AudioEffect2.equalizerBandLevels[0]);
@@ -163,11 +185,11 @@ public class AudioEffectScreenTest {
         open();
         View equalizerSwitch = inTab(0, R.id.equalizerSwitch);
         assertTrue(AudioEffect2.isEqualizerEnable);
-        touch(equalizerSwitch, equalizerSwitch.getWidth() / 2f, equalizerSwitch.getHeight() / 2f);
+        touch(equalizerSwitch, 1, 1); // off
         assertFalse(AudioEffect2.isEqualizerEnable);
         assertFalse(prefs().getBoolean("equalizer", true));
         assertEquals(View.VISIBLE, inTab(0, R.id.equalizerBlocker).getVisibility());
-        touch(equalizerSwitch, equalizerSwitch.getWidth() / 2f, equalizerSwitch.getHeight() / 2f);
+        touch(equalizerSwitch, 1, 1);
         assertTrue(AudioEffect2.isEqualizerEnable);
         assertEquals(View.GONE, inTab(0, R.id.equalizerBlocker).getVisibility());
 
@@ -226,9 +248,10 @@ public class AudioEffectScreenTest {
 
     @Test
     public void savingTheSettingsAsANamedPreset() throws Exception {
-        prefs().setInt("audioEffect", -1);
         open();
         View save = view(R.id.saveIcon);
+        assertEquals(View.GONE, save.getVisibility());
+        moveFirstBand(); // custom settings can be saved
         assertEquals(View.VISIBLE, save.getVisibility());
         save.performClick();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -245,7 +268,7 @@ public class AudioEffectScreenTest {
         assertEquals("Rock", ((TextView) view(R.id.spinner)).getText().toString());
         assertEquals(View.GONE, save.getVisibility());
 
-        moveFirstBand(); // custom again
+        moveFirstBand();
         save.performClick();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.presetNameEditText)).setText("Rock");
@@ -287,8 +310,26 @@ public class AudioEffectScreenTest {
     public void aFailedEqualizerShowsItsBlocker() throws Exception {
         PresetEqualizer.failing = true;
         open();
-        System.out.println("DBG failed=" + com.renlebex.i3dmusic.music.MusicPlayerRemote.isEqualizerFailed() + " en=" + AudioEffect2.isEqualizerEnable);
         assertEquals(View.VISIBLE, inTab(0, R.id.equalizerErrorBlocker).getVisibility());
         assertEquals(View.GONE, inTab(0, R.id.equalizerBlocker).getVisibility());
+    }
+
+    @Test
+    public void drawerPageShowsALiveFailureAndOpensTheDrawerOnARightSwipe() throws Exception {
+        open(MainActivity.class);
+        ((MainActivity) activity).loadAESettingView();
+        idle();
+        PresetEqualizer.failing = true;
+        tapTwice(inTab(0, R.id.equalizerSwitch)); // off, then on: the equalizer is made again
+        assertEquals(View.VISIBLE, inTab(0, R.id.equalizerErrorBlocker).getVisibility());
+
+        View pager = view(R.id.audioViewPager);
+        swipe(pager, 10, pager.getWidth() / 2f, pager.getHeight() / 2f);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) { // the drawer slides in as frames are drawn
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+        assertTrue(((DrawerLayout) view(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START));
     }
 }

@@ -2,6 +2,7 @@ package com.renlebex.i3dmusic.UIMain;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,6 +14,8 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -34,16 +37,20 @@ import com.renlebex.i3dmusic.data.database.dao.PlaylistDao;
 import com.renlebex.i3dmusic.data.database.dao.PlaylistSongDao;
 import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.data.model.online.OnlineSong;
+import com.renlebex.i3dmusic.music.playservice.MusicService;
 import com.renlebex.i3dmusic.music.provider.AudioManager;
 import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
 import com.renlebex.i3dmusic.standin.MediaStoreStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
@@ -68,6 +75,7 @@ public class MainActivityTest {
     private Application app;
     private MainActivity activity;
     private DrawerLayout drawer;
+    private ServiceController<MusicService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -76,14 +84,24 @@ public class MainActivityTest {
         MediaStoreStandIn.fill(app, new File("stubs/sample-songs.tsv"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AudioManager.instance = null;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Intent intent = new Intent(app, MusicService.class);
+        service = Robolectric.buildService(MusicService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), service.get().onBind(intent));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         drawer = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
         long end = System.currentTimeMillis() + 5000;
         while (!LocalMusicProvider.getInstance().isSongLoaded() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            settle();
+            shadowOf(getMainLooper()).idle();
         }
         assertTrue(LocalMusicProvider.getInstance().isSongLoaded());
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
     }
 
     @Test
@@ -101,6 +119,7 @@ public class MainActivityTest {
         for (Object[] section : sections) {
             activity.showNavigationDrawer();
             settle();
+            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
             clickDrawer((Integer) section[0]);
             assertEquals(section[1], shown().getClass());
             assertEquals(section[0], MainActivity.currenNavigationPosition);
@@ -158,6 +177,7 @@ public class MainActivityTest {
         activity.loadSettingView();
         activity.showNavigationDrawer();
         settle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         activity.onBackPressed();
         settle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
@@ -234,9 +254,16 @@ public class MainActivityTest {
         settle();
     }
 
-    /** Runs the main looper on for a second, so drawer slides and fragment changes finish. */
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /**
+     * Runs the main looper on for a second, drawing frames as it goes: the drawer slides only as
+     * the screen is drawn.
+     */
+    private void settle() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 50; frame++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     private Fragment shown() {

@@ -1,6 +1,7 @@
 package com.renlebex.i3dmusic.UIMain.activity;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -141,7 +142,7 @@ public class MainActivity extends MusicServiceActivity implements IMainView {
 
             @Override
             public boolean onSuggestionClick(int position) {
-                MatrixCursor cursor = (MatrixCursor) suggestionAdapter.getItem(position);
+                Cursor cursor = (Cursor) suggestionAdapter.getItem(position);
                 searchView.setQuery(cursor.getString(cursor.getColumnIndex(SUGGESTION_COLUMN)), true);
                 return true;
             }

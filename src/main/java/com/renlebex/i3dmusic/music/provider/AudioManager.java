@@ -99,7 +99,8 @@ public class AudioManager {
     /**
      * Insertion point for "play next", relative to the current song. Each insert advances it so
      * later songs queue behind earlier ones. Example: the current song is at 3, A goes to 4, then
-     * B to 5, so A plays before B. setCurrentSong resets it to 1.
+     * B to 5, so A plays before B. Each change of the current song (setCurrentSong, next,
+     * previous, a new list) resets it to 1.
      */
     private int songOffset = 1;
 
@@ -262,6 +263,7 @@ public class AudioManager {
     private void updatePosition() {
         // Syncs the inactive list's index from currentPosition. This match uses getId, so with
         // duplicate tracks the first occurrence wins.
+        songOffset = 1;
         if (shuffle) {
             randomPostion = currentPosition;
             Song song = randomList.get(randomPostion);
@@ -384,6 +386,7 @@ public class AudioManager {
      */
     public void setCurrentPlayinglist(List<Song> playingList, Song currentSong) {
         isRunningProgress = true;
+        songOffset = 1;
         this.currentSong = currentSong;
         this.playingList.clear();
         this.playingList.addAll(playingList);
@@ -625,6 +628,7 @@ public class AudioManager {
         // The local Album is updated whether or not any row matched.
         context.getContentResolver().update(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, contentValues, "_id=" + songToEditAlbumArt.getId(), null);
         songToEditAlbumArt.setArlUrl(uri);
+        songToEditAlbumArt.setName(newAlbumName);
 
         return songToEditAlbumArt;
     }
