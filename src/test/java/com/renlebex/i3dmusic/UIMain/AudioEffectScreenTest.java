@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * AudioEffectSettingActivity, started by an intent, with the music service bound: what the user
- * does on its tabs and dialogs reaches AudioEffect2 and its preferences.
+ * does on its tabs and dialogs reaches AudioEffect2 and its preferences. Last, the drawer's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioEffectScreenTest.PresetEqualizer.class, qualifiers = "w360dp-h640dp")

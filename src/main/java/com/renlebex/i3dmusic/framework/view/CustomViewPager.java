@@ -64,7 +64,7 @@ public class CustomViewPager extends ViewPager {
                 if (!swipeOutReported && getCurrentItem() == 0 && dx > touchSlop
                         && Math.abs(dx) > Math.abs(dy) && onSwipeOutListener != null) {
                     swipeOutReported = true;
-                    //X
+                    onSwipeOutListener.onSwipeOutAtStart();
                 }
                 break;
         }
