@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.audiofx.Equalizer;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +18,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.renlebex.i3dmusic.DeviceEqualizer;
 import com.renlebex.i3dmusic.R;
 import com.renlebex.i3dmusic.TestHost;
 import com.renlebex.i3dmusic.UIMain.activity.AudioEffectSettingActivity;
@@ -34,6 +34,7 @@ import com.renlebex.i3dmusic.music.audioeffect.EqualizerUtil;
 import com.renlebex.i3dmusic.music.audioeffect.MyPreset;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,37 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * does on its tabs and dialogs reaches AudioEffect2 and its preferences. Last, the drawer's page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AudioEffectScreenTest.PresetEqualizer.class, qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class AudioEffectScreenTest {
-
-    /** An equalizer as on a device: three presets, a band level range, centre frequencies. */
-    @Implements(Equalizer.class)
-    public static class PresetEqualizer extends ShadowEqualizer {
-        static final short[][] LEVELS = {{0, 0, 0, 0, 0}, {500, 300, -100, 300, 500}, {-100, 200, 500, 200, -100}};
-        static boolean failing;
-        private short preset;
-
-        /** The constructor asks for the presets; a failing engine throws there. */
-        @Implementation
-        protected short getNumberOfPresets() {
-            if (failing) throw new UnsupportedOperationException("no equalizer engine");
-            return 3;
-        }
-
-        @Implementation protected String getPresetName(short p) { return "Preset" + p; }
-        @Implementation protected void usePreset(short p) { preset = p; }
-        @Implementation protected short[] getBandLevelRange() { return new short[]{-1500, 1500}; }
-        @Implementation protected int getCenterFreq(short band) { return 60000 * (band + 1); }
-
-        @Implementation
-        protected Equalizer.Settings getProperties() {
-            Equalizer.Settings settings = new Equalizer.Settings();
-            settings.curPreset = preset;
-            settings.numBands = 5;
-            settings.bandLevels = LEVELS[preset].clone();
-            return settings;
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends AppCompatActivity> controller;
@@ -104,8 +73,13 @@ public class AudioEffectScreenTest {
         open(AudioEffectSettingActivity.class);
     }
 
-    private void open(Class<? extends AppCompatActivity> screen) throws Exception {
+    @Before
+    public void setUp() {
+        // EqualizerUtil is loaded here, before a test makes equalizers fail
         assertEquals(3, EqualizerUtil.NUMBER_OF_PRESETS); // presets read from a working equalizer
+    }
+
+    private void open(Class<? extends AppCompatActivity> screen) throws Exception {
         TestHost.prepare(null);
         controller = Robolectric.buildActivity(screen, new Intent(app, screen)).setup();
         activity = controller.get();
@@ -114,7 +88,7 @@ public class AudioEffectScreenTest {
 
     @After
     public void tearDown() {
-        PresetEqualizer.failing = false;
+        DeviceEqualizer.failing = false;
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -215,7 +189,7 @@ public class AudioEffectScreenTest {
         clickItem((RecyclerView) inTab(0, R.id.audioPresetRecycleView), 3);
         assertEquals(1, AudioEffect2.currentEqualizerPreset);
         assertEquals(1, prefs().getInt("equalizerPreset", 0));
-        assertArrayEquals(PresetEqualizer.LEVELS[1], AudioEffect2.equalizerBandLevels);
+        assertArrayEquals(DeviceEqualizer.LEVELS[1], AudioEffect2.equalizerBandLevels);
         assertEquals(EqualizerUtil.normalize((short) 500), ((SeekBar) inTab(0, R.id.seekbarBasic1)).getProgress());
     }
 
@@ -308,7 +282,7 @@ public class AudioEffectScreenTest {
 
     @Test
     public void aFailedEqualizerShowsItsBlocker() throws Exception {
-        PresetEqualizer.failing = true;
+        DeviceEqualizer.failing = true;
         open();
         assertEquals(View.VISIBLE, inTab(0, R.id.equalizerErrorBlocker).getVisibility());
         assertEquals(View.GONE, inTab(0, R.id.equalizerBlocker).getVisibility());
@@ -319,7 +293,7 @@ public class AudioEffectScreenTest {
         open(MainActivity.class);
         ((MainActivity) activity).loadAESettingView();
         idle();
-        PresetEqualizer.failing = true;
+        DeviceEqualizer.failing = true;
         tapTwice(inTab(0, R.id.equalizerSwitch)); // off, then on: the equalizer is made again
         assertEquals(View.VISIBLE, inTab(0, R.id.equalizerErrorBlocker).getVisibility());
 

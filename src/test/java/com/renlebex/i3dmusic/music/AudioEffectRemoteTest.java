@@ -4,6 +4,7 @@ import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 
+import com.renlebex.i3dmusic.DeviceEqualizer;
 import com.renlebex.i3dmusic.music.audioeffect.AudioEffect2;
 import com.renlebex.i3dmusic.music.audioeffect.EqualizerUtil;
 
@@ -17,10 +18,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioEffect;
-import org.robolectric.shadows.ShadowEqualizer;
 
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -32,29 +31,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AudioEffectRemoteTest.RangedEqualizer.class, AudioEffectRemoteTest.TrackedBassBoost.class})
+@Config(shadows = AudioEffectRemoteTest.TrackedBassBoost.class)
 public class AudioEffectRemoteTest {
-    /** Every equalizer and bass boost made, seen when its constructor reads its first parameter. */
-    private static final Set<AudioEffect> created = new LinkedHashSet<>();
+    /** Every bass boost made, seen when its constructor reads its first parameter. */
+    private static final Set<BassBoost> bassBoosts = new LinkedHashSet<>();
     private BoundMusicService bound;
-
-    /** An equalizer with a device's band level range, -1500..1500 mB. */
-    @Implements(Equalizer.class)
-    public static class RangedEqualizer extends ShadowEqualizer {
-        @RealObject
-        private Equalizer equalizer;
-
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
-            created.add(equalizer);
-            if (parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0) == Equalizer.PARAM_LEVEL_RANGE) {
-                ByteBuffer range = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
-                range.putShort((short) -1500).putShort((short) 1500).flip();
-                return Optional.of(range);
-            }
-            return super.getDefaultParameter(parameter);
-        }
-    }
 
     @Implements(BassBoost.class)
     public static class TrackedBassBoost extends ShadowAudioEffect {
@@ -63,14 +44,15 @@ public class AudioEffectRemoteTest {
 
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
-            created.add(bassBoost);
+            bassBoosts.add(bassBoost);
             return super.getDefaultParameter(parameter);
         }
     }
 
     @Before
     public void setUp() {
-        created.clear();
+        DeviceEqualizer.created.clear();
+        bassBoosts.clear();
         bound = new BoundMusicService();
     }
 
@@ -128,6 +110,8 @@ public class AudioEffectRemoteTest {
 
     /** The effects of this type not released yet. */
     private static <T> List<T> effects(Class<T> type) {
+        List<AudioEffect> created = new ArrayList<>(DeviceEqualizer.created);
+        created.addAll(bassBoosts);
         List<T> found = new ArrayList<>();
         for (AudioEffect effect : created) {
             try {
