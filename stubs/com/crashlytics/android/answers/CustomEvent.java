@@ -9,7 +9,6 @@ public class CustomEvent {
         this.eventName = eventName;
     }
 
-
     @Override
     public String toString() {
         return eventName;

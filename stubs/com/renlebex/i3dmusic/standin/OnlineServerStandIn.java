@@ -38,10 +38,10 @@ import java.util.Set;
  * <li>GET /complete/search?q=TEXT: {@code <toplevel><CompleteSuggestion><suggestion data="..."/>
  * </CompleteSuggestion>...</toplevel>} with up to 10 track titles and user names containing TEXT
  * (case-insensitive), names starting with it first;</li>
- * <li>GET /tracks?genres=G[&limit=N][&offset=M]: a JSON array of the tracks of genre G (case-insensitive;
- * G may list several, comma-separated), most played first, SoundCloud's track fields;</li>
- * <li>GET /tracks/ID: one track; GET /tracks/ID/stream: the track's audio (a silent 8 kHz WAV of
- * its duration); 404 for an unknown id.</li>
+ * <li>GET /tracks?genres=G&limit=N: a JSON array of the first N tracks of genre G (case-insensitive),
+ * most played first, with SoundCloud's track fields;</li>
+ * <li>GET /tracks/ID/stream: the track's audio (a silent 8 kHz WAV of its duration); 404 for an
+ * unknown id.</li>
  * </ul>
  * The app is pointed at it by the system property of {@code setting.OnlineServerSetting}:
  * {@code System.setProperty(OnlineServerSetting.PROPERTY, server.getBaseUrl())}.
@@ -62,7 +62,6 @@ public class OnlineServerStandIn {
                 JSONObject user = new JSONObject();
                 user.put("username", f[2]);
                 t.put("id", Long.parseLong(f[0]));
-                t.put("kind", "track");
                 t.put("title", f[1]);
                 t.put("user", user);
                 t.put("genre", f[3]);
@@ -73,7 +72,6 @@ public class OnlineServerStandIn {
                 t.put("description", f[8]);
                 t.put("artwork_url", JSONObject.NULL);
                 t.put("permalink_url", "https://soundcloud.com/" + slug(f[2]) + "/" + slug(f[1]));
-                t.put("streamable", true);
                 tracks.add(t);
             }
         } catch (JSONException e) {
@@ -157,17 +155,12 @@ public class OnlineServerStandIn {
 
     private void tracks(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
-        // parts: "", "tracks"[, ID[, "stream"]]
+        // parts: "", "tracks"[, ID, "stream"]
         if (parts.length == 2) {
             Map<String, String> p = params(exchange);
-            Set<String> genres = new LinkedHashSet<>();
-            String g = p.get("genres");
-            if (g != null) {
-                for (String one : g.split(",")) genres.add(one.trim().toLowerCase(Locale.US));
-            }
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject t : tracks) {
-                if (genres.isEmpty() || genres.contains(t.optString("genre").toLowerCase(Locale.US))) found.add(t);
+                if (t.optString("genre").equalsIgnoreCase(p.get("genres"))) found.add(t);
             }
             Collections.sort(found, new Comparator<JSONObject>() {
                 @Override
@@ -175,10 +168,9 @@ public class OnlineServerStandIn {
                     return Long.compare(b.optLong("playback_count"), a.optLong("playback_count"));
                 }
             });
-            int offset = p.containsKey("offset") ? Integer.parseInt(p.get("offset")) : 0;
-            int limit = p.containsKey("limit") ? Integer.parseInt(p.get("limit")) : 50;
+            int limit = Integer.parseInt(p.get("limit"));
             JSONArray array = new JSONArray();
-            for (int i = offset; i < found.size() && i < offset + limit; i++) array.put(found.get(i));
+            for (int i = 0; i < found.size() && i < limit; i++) array.put(found.get(i));
             send(exchange, 200, "application/json", array.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -186,10 +178,8 @@ public class OnlineServerStandIn {
         for (JSONObject t : tracks) {
             if (String.valueOf(t.optLong("id")).equals(parts[2])) track = t;
         }
-        if (track == null || parts.length > 4 || (parts.length == 4 && !parts[3].equals("stream"))) {
+        if (track == null || parts.length != 4 || !parts[3].equals("stream")) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-        } else if (parts.length == 3) {
-            send(exchange, 200, "application/json", track.toString().getBytes(StandardCharsets.UTF_8));
         } else {
             send(exchange, 200, "audio/wav", silentWav(track.optLong("duration")));
         }

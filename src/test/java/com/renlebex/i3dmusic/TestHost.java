@@ -6,6 +6,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.renlebex.i3dmusic.music.playservice.MusicService;
 import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
@@ -17,13 +20,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start under Robolectric, what a device gives the app: the media store
  * (its stand-in, filled from a songs file), media sources the player accepts, the storage
- * permission and the music service reachable by binding.
+ * permission and the music service reachable by binding; and reading the lists on screen.
  */
 public final class TestHost {
 
@@ -52,5 +57,22 @@ public final class TestHost {
             Thread.sleep(20);
         } while (!LocalMusicProvider.getInstance().isSongLoaded() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row's view, once the list is laid out on a screen tall enough for every row. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The titles of a list of LibraryListAdapter rows. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.libraryItemTitle)).getText().toString());
+        }
+        return titles;
     }
 }

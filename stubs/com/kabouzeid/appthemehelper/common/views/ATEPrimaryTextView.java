@@ -8,15 +8,7 @@ import android.util.AttributeSet;
 
 public class ATEPrimaryTextView extends AppCompatTextView {
 
-    public ATEPrimaryTextView(Context context) {
-        super(context);
-    }
-
     public ATEPrimaryTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ATEPrimaryTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

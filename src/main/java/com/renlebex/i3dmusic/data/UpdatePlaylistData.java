@@ -97,7 +97,7 @@ public class UpdatePlaylistData {
         Collections.sort(copy, new Comparator<PlaylistSong>() {
             @Override
             public int compare(PlaylistSong a, PlaylistSong b) {
-                return a.getOrders() < b.getOrders() ? -1 : (a.getOrders() == b.getOrders() ? 0 : 1);
+                return Integer.compare(a.getOrders(), b.getOrders());
             }
         });
         return copy;

@@ -24,13 +24,11 @@ import java.util.List;
  */
 public class SoundCloudHelper {
     private static final String API = "https://api.soundcloud.com";
-    /** The app's SoundCloud API key; put the registered one here. */
-    private static final String CLIENT_ID = "YOUR_SOUNDCLOUD_CLIENT_ID";
     private static final int GENRE_SONG_LIMIT = 50;
 
     /** The address a player streams the online song with this id from. */
     public static String getLinkStreamFromId(Context context, long id) {
-        return OnlineServerSetting.address(API + "/tracks/" + id + "/stream?client_id=" + CLIENT_ID);
+        return OnlineServerSetting.address(API + "/tracks/" + id + "/stream");
     }
 
     /** The online genres of the genres tab, from the online_genre_names/online_genre_codes arrays. */
@@ -52,7 +50,7 @@ public class SoundCloudHelper {
     public static List<OnlineSong> getSongsOfGenre(OnlineGenre genre) {
         List<OnlineSong> songs = new ArrayList<>();
         String url = OnlineServerSetting.address(API + "/tracks?genres=" + StringUtils.urlEncodeString(genre.getCode())
-                + "&order=hotness&limit=" + GENRE_SONG_LIMIT + "&client_id=" + CLIENT_ID);
+                + "&order=hotness&limit=" + GENRE_SONG_LIMIT);
         InputStream in = DownloadUtils.download(url);
         if (in == null) {
             return songs;

@@ -2,9 +2,11 @@ package com.renlebex.i3dmusic.UIMain;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -16,9 +18,11 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.renlebex.i3dmusic.R;
 import com.renlebex.i3dmusic.TestHost;
 import com.renlebex.i3dmusic.UIMain.activity.MainActivity;
+import com.renlebex.i3dmusic.UIMain.fragment.MainFragment;
 import com.renlebex.i3dmusic.UIMain.fragment.OfflineSearchFragment;
 import com.renlebex.i3dmusic.UIMain.fragment.OnlineSongsFragment;
 import com.renlebex.i3dmusic.UIMain.fragment.SongsFragment;
+import com.renlebex.i3dmusic.UIMain.presenter.FavoritePlaylistSongPresenter;
 import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.music.provider.AudioManager;
 import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
@@ -47,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The library page of MainActivity over the media-store stand-in filled from stubs/sample-songs.tsv,
- * and the online pages over the server stand-in.
+ * and the search suggestions and online pages over the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPagesTest {
@@ -105,7 +109,11 @@ public class LibraryPagesTest {
     }
 
     @Test
-    public void albumArtistGenreAndFolderClicksOpenTheirSongs() {
+    public void tabsListTheScanAndClicksOpenTheirSongs() {
+        assertEquals(Arrays.asList("Harbour", "Iron Bridge", "Night Drive", "Sunrise"), titles(tab(1)));
+        assertEquals(Arrays.asList("Anna Reyes", "Marco Lind", "The Wardens"), titles(tab(2)));
+        assertEquals(Arrays.asList("Folk", "Jazz", "Pop", "Rock"), titles(tab(3)));
+        assertEquals(Arrays.asList("Anna Reyes", "Download", "The Wardens"), titles(tab(4)));
         assertEquals(Arrays.asList("City Rain", "Morning Light"), openFromTab(1, "Sunrise"));
         assertEquals(Arrays.asList("Iron Bridge", "Low Tide"), openFromTab(2, "The Wardens"));
         assertEquals(Arrays.asList("City Rain", "Morning Light"), openFromTab(3, "Pop"));
@@ -113,19 +121,18 @@ public class LibraryPagesTest {
     }
 
     @Test
+    public void recentlyAddedAndYearPagesListTheirSongs() {
+        assertEquals(Arrays.asList("Blue Hour", "Paper Boats", "City Rain", "Morning Light", "Iron Bridge", "Low Tide"),
+                open(SongsFragment.newInstance(5, null)));
+        assertEquals(Arrays.asList("Blue Hour", "Paper Boats"), open(SongsFragment.newInstance(6, "2017")));
+    }
+
+    @Test
     public void longPressAddsTheAlbumSongsToTheChosenPlaylist() {
         RecyclerView albums = tab(1);
         row(albums, titles(albums).indexOf("Sunrise")).performLongClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.favourites), dialog.getItems().get(0).toString());
-        row(dialog.getRecyclerView(), 0).performClick();
-
-        long favourites = LocalMusicProvider.getInstance().getPlaylists().get(0).getId();
-        List<String> added = new ArrayList<>();
-        for (Song song : LocalMusicProvider.getInstance().getSongsByPlaylistId(app, favourites)) {
-            added.add(song.getTitle());
-        }
-        assertEquals(Arrays.asList("City Rain", "Morning Light"), added);
+        chooseFavourites();
+        assertEquals(Arrays.asList("City Rain", "Morning Light"), favourites());
     }
 
     @Test
@@ -141,9 +148,18 @@ public class LibraryPagesTest {
     }
 
     @Test
-    public void searchShowsHitsNoSongAndNoSearchStates() {
+    public void searchBoxSuggestsThenShowsHitsNoSongAndNoSearchStates() {
         SearchView searchView = (SearchView) activity.findViewById(R.id.searchView);
         searchView.setIconified(false);
+        searchView.setQuery("st", false);
+        CursorAdapter suggestions = searchView.getSuggestionsAdapter();
+        waitFor(() -> suggestions.getCount() > 0);
+        List<String> suggested = new ArrayList<>();
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            suggested.add(((Cursor) suggestions.getItem(i)).getString(1));
+        }
+        assertEquals(Arrays.asList("stone harbour", "summer static", "corner stories"), suggested);
+
         searchView.setQuery("wardens", true);
         shadowOf(getMainLooper()).idle();
         OfflineSearchFragment page = (OfflineSearchFragment) shown();
@@ -162,7 +178,7 @@ public class LibraryPagesTest {
     }
 
     @Test
-    public void onlineGenreOpensItsSongsAndAClickPlaysThem() {
+    public void onlineGenreOpensItsSongsAClickPlaysOneALongPressAddsIt() {
         row(tab(6), 0).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(shown() instanceof OnlineSongsFragment);
@@ -173,6 +189,10 @@ public class LibraryPagesTest {
         row(songs, 1).performClick();
         assertEquals(300101, AudioManager.getInstance().getCurrentSong().getId());
         assertTrue(AudioManager.getInstance().getCurrentSong().isOnline());
+
+        row(songs, 1).performLongClick();
+        chooseFavourites();
+        assertEquals(Arrays.asList("Summer Static"), favourites());
     }
 
     /** Clicks the row titled name in a tab; returns the titles of the songs page it opens, then goes back. */
@@ -181,9 +201,36 @@ public class LibraryPagesTest {
         row(list, titles(list).indexOf(name)).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(shown() instanceof SongsFragment);
+        return shownTitlesThenBack();
+    }
+
+    /** Shows a page over the library; returns the titles it lists, then goes back. */
+    private List<String> open(MainFragment page) {
+        activity.showFragment(page, true);
+        shadowOf(getMainLooper()).idle();
+        return shownTitlesThenBack();
+    }
+
+    private List<String> shownTitlesThenBack() {
         List<String> titles = titles((RecyclerView) shown().getView().findViewById(R.id.libraryList));
         activity.onBackPressed();
         shadowOf(getMainLooper()).idle();
+        return titles;
+    }
+
+    /** Picks the first playlist, favourites, in the add-to-playlist dialog. */
+    private void chooseFavourites() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.favourites), dialog.getItems().get(0).toString());
+        row(dialog.getRecyclerView(), 0).performClick();
+    }
+
+    /** The favourites of both stores, as the playlists page reads them. */
+    private List<String> favourites() {
+        List<String> titles = new ArrayList<>();
+        new FavoritePlaylistSongPresenter(songs -> {
+            for (Song song : songs) titles.add(song.getTitle());
+        }, app).loadSongs();
         return titles;
     }
 

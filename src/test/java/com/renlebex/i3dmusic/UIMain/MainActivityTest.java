@@ -1,8 +1,6 @@
 package com.renlebex.i3dmusic.UIMain;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,9 +17,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renlebex.i3dmusic.R;
+import com.renlebex.i3dmusic.TestHost;
 import com.renlebex.i3dmusic.UIMain.activity.MainActivity;
 import com.renlebex.i3dmusic.UIMain.fragment.AudioEffectFragment;
 import com.renlebex.i3dmusic.UIMain.fragment.EmptyFragment;
@@ -37,28 +35,23 @@ import com.renlebex.i3dmusic.data.database.dao.PlaylistDao;
 import com.renlebex.i3dmusic.data.database.dao.PlaylistSongDao;
 import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.data.model.online.OnlineSong;
-import com.renlebex.i3dmusic.music.playservice.MusicService;
 import com.renlebex.i3dmusic.music.provider.AudioManager;
 import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
-import com.renlebex.i3dmusic.standin.MediaStoreStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.renlebex.i3dmusic.TestHost.row;
+import static com.renlebex.i3dmusic.TestHost.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -75,33 +68,15 @@ public class MainActivityTest {
     private Application app;
     private MainActivity activity;
     private DrawerLayout drawer;
-    private ServiceController<MusicService> service;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        MediaStoreStandIn.fill(app, new File("stubs/sample-songs.tsv"));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AudioManager.instance = null;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        Intent intent = new Intent(app, MusicService.class);
-        service = Robolectric.buildService(MusicService.class, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MusicService.class), service.get().onBind(intent));
+        TestHost.prepare(new File("stubs/sample-songs.tsv"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         drawer = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
-        long end = System.currentTimeMillis() + 5000;
-        while (!LocalMusicProvider.getInstance().isSongLoaded() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(LocalMusicProvider.getInstance().isSongLoaded());
-    }
-
-    @After
-    public void tearDown() {
-        service.destroy();
+        TestHost.waitForScan();
     }
 
     @Test
@@ -268,20 +243,5 @@ public class MainActivityTest {
 
     private Fragment shown() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) row(list, i).findViewById(R.id.songTitle)).getText().toString());
-        }
-        return titles;
     }
 }

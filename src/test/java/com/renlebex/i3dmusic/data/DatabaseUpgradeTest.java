@@ -2,14 +2,13 @@ package com.renlebex.i3dmusic.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
+import com.renlebex.i3dmusic.TestHost;
 import com.renlebex.i3dmusic.data.database.DatabaseHelper;
 import com.renlebex.i3dmusic.data.database.DatabaseHelper2;
 import com.renlebex.i3dmusic.data.database.dao.MainThemeDao;
@@ -92,8 +91,7 @@ public class DatabaseUpgradeTest {
 
         LocalMusicProvider provider = LocalMusicProvider.getInstance();
         provider.scan(app);
-        while (!provider.isSongLoaded()) Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.waitForScan();
 
         List<MainTheme> themes = MainThemeDao.getInstance(app).getList();
         assertEquals(3, themes.size());

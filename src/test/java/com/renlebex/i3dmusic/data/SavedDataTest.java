@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.renlebex.i3dmusic.R;
+import com.renlebex.i3dmusic.TestHost;
 import com.renlebex.i3dmusic.UIMain.presenter.MostPlayedSongPresenter;
 import com.renlebex.i3dmusic.UIMain.ulti.AppPreferents;
 import com.renlebex.i3dmusic.UITheme.themehelper.MyThemeStore;
@@ -67,7 +68,7 @@ public class SavedDataTest {
         MediaStoreStandIn.fill(app, new File("stubs/sample-songs.tsv"));
         LocalMusicProvider provider = LocalMusicProvider.getInstance();
         provider.scan(app);
-        while (!provider.isSongLoaded()) Thread.sleep(10);
+        TestHost.waitForScan();
         List<Song> library = provider.getAllSong();
 
         MostPlayedDatabaseHelper counts = MostPlayedDatabaseHelper.getInstance(app);

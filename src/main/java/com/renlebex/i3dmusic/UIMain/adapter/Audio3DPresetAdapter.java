@@ -1,91 +1,43 @@
 package com.renlebex.i3dmusic.UIMain.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.renlebex.i3dmusic.R;
 import com.renlebex.i3dmusic.UIMain.fragment.AudioEffect3DFragment;
-import com.renlebex.i3dmusic.UITheme.themehelper.MyThemeStore;
 import com.renlebex.i3dmusic.music.MusicPlayerRemote;
 import com.renlebex.i3dmusic.music.audioeffect.AudioEffect2;
 import com.renlebex.i3dmusic.music.audioeffect.EnvironmentalReverbUtil;
 
 /**
- * The reverb presets of the 3D tab: position 0 is a blank lead-in, position 1 the custom bands
- * (preset -1), and preset i sits at position i + 2.
+ * The reverb presets of the 3D tab.
  */
-public class Audio3DPresetAdapter extends RecyclerView.Adapter<Audio3DPresetAdapter.ViewHolder> {
-    private static final int CUSTOM_POSITION = 1;
-    private static final int FIRST_PRESET_POSITION = 2;
-
-    private Context context;
-    private AudioEffect3DFragment fragment;
+public class Audio3DPresetAdapter extends EffectPresetAdapter<AudioEffect3DFragment> {
 
     public Audio3DPresetAdapter(Context context, AudioEffect3DFragment fragment) {
-        this.context = context;
-        this.fragment = fragment;
-    }
-
-    public int getPositionCurrentPreset() {
-        return AudioEffect2.currentEnvironmentPreset == -1
-                ? CUSTOM_POSITION : AudioEffect2.currentEnvironmentPreset + FIRST_PRESET_POSITION;
+        super(context, fragment);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_effect_preset, parent, false));
+    int currentPreset() {
+        return AudioEffect2.currentEnvironmentPreset;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        if (position == 0) {
-            holder.name.setText("");
-        } else if (position == CUSTOM_POSITION) {
-            holder.name.setText(R.string.effects_custom);
-        } else {
-            holder.name.setText(EnvironmentalReverbUtil.PRESET_NAMES[position - FIRST_PRESET_POSITION]);
-        }
-        boolean current = position != 0 && position == getPositionCurrentPreset();
-        holder.itemView.setSelected(current);
-        holder.itemView.setBackgroundColor(current && context != null
-                ? MyThemeStore.itemBackgroundSelectedColor(context) : Color.TRANSPARENT);
+    String presetName(int preset) {
+        return EnvironmentalReverbUtil.PRESET_NAMES[preset];
     }
 
     @Override
-    public int getItemCount() {
-        return FIRST_PRESET_POSITION + EnvironmentalReverbUtil.PRESET_NAMES.length;
+    int presetCount() {
+        return EnvironmentalReverbUtil.PRESET_NAMES.length;
     }
 
-    private void onClick(int position) {
-        if (fragment == null || position < CUSTOM_POSITION) return;
-        MusicPlayerRemote.apply3DPreset((short) (position - FIRST_PRESET_POSITION));
+    @Override
+    void applyPreset(short preset) {
+        MusicPlayerRemote.apply3DPreset(preset);
+    }
+
+    @Override
+    void animate(AudioEffect3DFragment fragment) {
         fragment.updateSeekbarPresetWithAnimate();
-        notifyDataSetChanged();
-    }
-
-    public void releaseData() {
-        context = null;
-        fragment = null;
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.presetName);
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Audio3DPresetAdapter.this.onClick(getAdapterPosition());
-                }
-            });
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.renlebex.i3dmusic.UIMain.fragment;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.renlebex.i3dmusic.R;
 import com.renlebex.i3dmusic.UIMain.activity.MainActivity;
 import com.renlebex.i3dmusic.UIMain.adapter.LibraryListAdapter;
-import com.renlebex.i3dmusic.UIMain.presenter.OfflineSongPresenter;
 import com.renlebex.i3dmusic.UITheme.themehelper.MyThemeStore;
 import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
 
@@ -23,8 +21,8 @@ import java.util.List;
 
 /**
  * A list page of the library (a tab of LibraryFragment, or a page of its own): a title, a rescan
- * control, progress, an empty-state text and the list. {@link #load()} runs when the view is made
- * and, for pages over the scanned library, again each time a scan ends.
+ * control, progress, a state text and the list. {@link #load()} runs when the view is made and,
+ * for pages over the scanned library, again each time a scan ends.
  */
 public abstract class LibraryListFragment<T> extends MainFragment
         implements LibraryListAdapter.ItemHandler<T>, LocalMusicProvider.OnScanFinishedListener {
@@ -37,14 +35,18 @@ public abstract class LibraryListFragment<T> extends MainFragment
     /** Fills the page: asks its presenter, which shows progress while the library is scanning. */
     protected abstract void load();
 
-    /** Pages over the scanned library have the rescan control and load again when a scan ends. */
+    /** Pages over the scanned library load again when a scan ends. */
     protected boolean usesLibrary() {
         return true;
     }
 
-    /** The rescan control's action. */
+    /** Whether the page shows the rescan control; by default the pages over the scanned library. */
+    protected boolean hasRescan() {
+        return usesLibrary();
+    }
+
+    /** The rescan control's action: the page's presenter rescans the library. */
     protected void rescan() {
-        new OfflineSongPresenter.ReloadSong().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -58,7 +60,7 @@ public abstract class LibraryListFragment<T> extends MainFragment
         view.setBackgroundColor(MyThemeStore.listBackgroundColor(getContext()));
 
         View rescanButton = view.findViewById(R.id.libraryRescan);
-        rescanButton.setVisibility(usesLibrary() ? View.VISIBLE : View.GONE);
+        rescanButton.setVisibility(hasRescan() ? View.VISIBLE : View.GONE);
         rescanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,11 +96,10 @@ public abstract class LibraryListFragment<T> extends MainFragment
         load();
     }
 
-    /** Shows the rows; an empty list shows the empty-state text. */
+    /** Shows the rows (and hides the state text). */
     protected void setItems(List<? extends T> items) {
         adapter.setItems(items);
-        empty.setText(R.string.library_empty);
-        empty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        empty.setVisibility(View.GONE);
     }
 
     public void showProgress() {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.renlebex.i3dmusic.R;
 import com.renlebex.i3dmusic.UIMain.presenter.OfflineSearchPresenter;
-import com.renlebex.i3dmusic.UIMain.ulti.PlaylistUtils;
 import com.renlebex.i3dmusic.UIMain.view.IOfflineSearchView;
 import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
  * state for an empty query, the no-song state when nothing matches. A click plays the results
  * from that song.
  */
-public class OfflineSearchFragment extends LibraryListFragment<Song> implements IOfflineSearchView {
+public class OfflineSearchFragment extends SongListFragment implements IOfflineSearchView {
     private static final String QUERY = "query";
 
     private OfflineSearchPresenter presenter;
@@ -31,11 +30,17 @@ public class OfflineSearchFragment extends LibraryListFragment<Song> implements 
         return fragment;
     }
 
+    /** No rescan control here (OfflineSearchPresenter.refreshData does nothing). */
+    @Override
+    protected boolean hasRescan() {
+        return false;
+    }
+
     @Override
     protected void load() {
         if (presenter == null) {
             presenter = new OfflineSearchPresenter(getContext(), this);
-            query = getArguments() == null ? null : getArguments().getString(QUERY);
+            query = getArguments().getString(QUERY);
         }
         search(query);
     }
@@ -73,22 +78,7 @@ public class OfflineSearchFragment extends LibraryListFragment<Song> implements 
     }
 
     @Override
-    public String titleOf(Song song) {
-        return song.getTitle();
-    }
-
-    @Override
-    public String subtitleOf(Song song) {
-        return song.getArtist();
-    }
-
-    @Override
     public void onItemClick(Song song) {
         presenter.onSongClick(adapter.getItems(), song);
-    }
-
-    @Override
-    public void onItemLongClick(Song song) {
-        PlaylistUtils.addToPlaylist(song, getContext());
     }
 }

@@ -3,7 +3,6 @@ package com.renlebex.i3dmusic.UIMain.fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.renlebex.i3dmusic.UIMain.ulti.PlaylistUtils;
 import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.data.model.online.OnlineGenre;
 import com.renlebex.i3dmusic.data.model.online.OnlineSong;
@@ -16,7 +15,7 @@ import java.util.List;
  * An online genre's songs, fetched through SoundCloudHelper off the main thread. A click plays the
  * list from that song; a long press adds the song to a playlist.
  */
-public class OnlineSongsFragment extends LibraryListFragment<Song> {
+public class OnlineSongsFragment extends SongListFragment {
     private static final String NAME = "name";
     private static final String CODE = "code";
 
@@ -56,23 +55,8 @@ public class OnlineSongsFragment extends LibraryListFragment<Song> {
     }
 
     @Override
-    public String titleOf(Song song) {
-        return song.getTitle();
-    }
-
-    @Override
-    public String subtitleOf(Song song) {
-        return song.getArtist();
-    }
-
-    @Override
     public void onItemClick(Song song) {
         collapseSearchView();
         MusicPlayerRemote.playSong(song, adapter.getItems());
-    }
-
-    @Override
-    public void onItemLongClick(Song song) {
-        PlaylistUtils.addToPlaylist(song, getContext());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renlebex.i3dmusic.R;
 import com.renlebex.i3dmusic.UIMain.activity.MainActivity;
+import com.renlebex.i3dmusic.UIMain.adapter.LibraryListAdapter;
 import com.renlebex.i3dmusic.UIMain.presenter.FavoritePlaylistSongPresenter;
 import com.renlebex.i3dmusic.UIMain.presenter.MostPlayedSongPresenter;
 import com.renlebex.i3dmusic.UIMain.presenter.SongClickPresenter;
@@ -19,7 +20,6 @@ import com.renlebex.i3dmusic.UITheme.themehelper.MyThemeStore;
 import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,57 +77,37 @@ public class PlaylistFragment extends MainFragment implements LocalMusicProvider
     /**
      * One list of songs on this page, filled by its presenter.
      */
-    private class SongList extends RecyclerView.Adapter<SongHolder> implements IPlaylistSongsView {
-        private final List<Song> songs = new ArrayList<>();
+    private static class SongList implements IPlaylistSongsView, LibraryListAdapter.ItemHandler<Song> {
+        private final LibraryListAdapter<Song> adapter = new LibraryListAdapter<>(this);
         private SongClickPresenter presenter;
 
         SongList(RecyclerView recyclerView) {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-            recyclerView.setAdapter(this);
+            recyclerView.setAdapter(adapter);
         }
 
         @Override
         public void setSong(List<Song> list) {
-            songs.clear();
-            songs.addAll(list);
-            notifyDataSetChanged();
+            adapter.setItems(list);
         }
 
         @Override
-        public SongHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new SongHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_playlist_song, parent, false));
+        public String titleOf(Song song) {
+            return song.getTitle();
         }
 
         @Override
-        public void onBindViewHolder(final SongHolder holder, int position) {
-            final Song song = songs.get(position);
-            holder.title.setText(song.getTitle());
-            holder.artist.setText(song.getArtist());
-            holder.title.setTextColor(MyThemeStore.textNormalColor(getContext()));
-            holder.artist.setTextColor(MyThemeStore.textSecondaryColor(getContext()));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    presenter.onSongClick(new ArrayList<>(songs), song);
-                }
-            });
+        public String subtitleOf(Song song) {
+            return song.getArtist();
         }
 
         @Override
-        public int getItemCount() {
-            return songs.size();
+        public void onItemClick(Song song) {
+            presenter.onSongClick(adapter.getItems(), song);
         }
-    }
 
-    private static class SongHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView artist;
-
-        SongHolder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.songTitle);
-            artist = (TextView) itemView.findViewById(R.id.songArtist);
+        @Override
+        public void onItemLongClick(Song song) {
         }
     }
 }

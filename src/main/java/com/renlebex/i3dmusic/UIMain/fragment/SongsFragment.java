@@ -3,7 +3,6 @@ package com.renlebex.i3dmusic.UIMain.fragment;
 import android.os.Bundle;
 
 import com.renlebex.i3dmusic.UIMain.presenter.OfflineSongPresenter;
-import com.renlebex.i3dmusic.UIMain.ulti.PlaylistUtils;
 import com.renlebex.i3dmusic.UIMain.view.IOfflineSongsView;
 import com.renlebex.i3dmusic.data.model.Song;
 
@@ -15,7 +14,7 @@ import java.util.List;
  * year (6) or a genre (7, its name). A click plays the list from that song; a long press adds the
  * song to a playlist.
  */
-public class SongsFragment extends LibraryListFragment<Song> implements IOfflineSongsView {
+public class SongsFragment extends SongListFragment implements IOfflineSongsView {
     private static final String MODE = "mode";
     private static final String QUERY = "query";
 
@@ -34,8 +33,8 @@ public class SongsFragment extends LibraryListFragment<Song> implements IOffline
     protected void load() {
         if (presenter == null) {
             Bundle args = getArguments();
-            presenter = new OfflineSongPresenter(this, getContext(), args == null ? 0 : args.getInt(MODE));
-            presenter.setQuery(args == null ? null : args.getString(QUERY));
+            presenter = new OfflineSongPresenter(this, getContext(), args.getInt(MODE));
+            presenter.setQuery(args.getString(QUERY));
         }
         presenter.loadSongs();
     }
@@ -51,22 +50,7 @@ public class SongsFragment extends LibraryListFragment<Song> implements IOffline
     }
 
     @Override
-    public String titleOf(Song song) {
-        return song.getTitle();
-    }
-
-    @Override
-    public String subtitleOf(Song song) {
-        return song.getArtist();
-    }
-
-    @Override
     public void onItemClick(Song song) {
         presenter.onSongClick(adapter.getItems(), song);
-    }
-
-    @Override
-    public void onItemLongClick(Song song) {
-        PlaylistUtils.addToPlaylist(song, getContext());
     }
 }

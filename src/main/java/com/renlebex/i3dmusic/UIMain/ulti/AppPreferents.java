@@ -22,7 +22,7 @@ public class AppPreferents {
     }
 
     public static synchronized AppPreferents getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
             instance = new AppPreferents(app);
         }

@@ -40,9 +40,6 @@ public class PlaylistUtils {
      * always first, even before it exists), then adds the songs to it and tells how many went in.
      */
     public static void addToPlaylist(final List<Song> songs, final Context context) {
-        if (songs == null || songs.isEmpty()) {
-            return;
-        }
         final List<String> names = getPlaylistNames(context);
         new MaterialDialog.Builder(context)
                 .title(R.string.add_to_playlist_title)
@@ -60,7 +57,7 @@ public class PlaylistUtils {
     }
 
     /** Favourites first, then the other playlist names of both stores, each once, sorted. */
-    public static List<String> getPlaylistNames(Context context) {
+    private static List<String> getPlaylistNames(Context context) {
         String favourites = context.getString(R.string.favourites);
         List<String> others = new ArrayList<>();
         Cursor c = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
@@ -90,7 +87,7 @@ public class PlaylistUtils {
      * of the device playlist, online songs at the end of the database playlist. A song the
      * playlist already holds is skipped. Returns how many songs were added.
      */
-    public static int addToPlaylist(List<Song> songs, String name, Context context) {
+    private static int addToPlaylist(List<Song> songs, String name, Context context) {
         int added = 0;
         ContentResolver resolver = context.getContentResolver();
         long devicePlaylistId = -1;

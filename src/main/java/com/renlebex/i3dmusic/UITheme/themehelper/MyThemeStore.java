@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class MyThemeStore {
 
-    public static MainTheme currentTheme(Context context) {
+    private static MainTheme currentTheme(Context context) {
         List<MainTheme> themes = MainThemeData.getMainThemes();
         if (themes.isEmpty()) {
             // a screen opened before the start ran MainThemeData.init
@@ -52,10 +52,6 @@ public class MyThemeStore {
         return currentTheme(context).getItemNormalColor();
     }
 
-    public static int itemBackgroundOddColor(Context context) {
-        return currentTheme(context).getItemOddColor();
-    }
-
     public static int itemBackgroundSelectedColor(Context context) {
         return currentTheme(context).getItemSelectedColor();
     }
@@ -70,9 +66,5 @@ public class MyThemeStore {
 
     public static boolean isUseSurface(Context context) {
         return currentTheme(context).isUseSurface();
-    }
-
-    public static boolean isDark(Context context) {
-        return currentTheme(context).isDark();
     }
 }

@@ -3,30 +3,25 @@ package com.renlebex.i3dmusic.VisualizerScreenLib.Manager;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.renlebex.i3dmusic.data.database.DatabaseConstants;
-import com.renlebex.i3dmusic.data.database.DatabaseHelper2;
-import com.renlebex.i3dmusic.data.database.dao.Database;
+import com.renlebex.i3dmusic.data.database.dao.Dao;
 import com.renlebex.i3dmusic.data.model.theme.VisualizerTheme;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The visualizer themes installed on the device (tbVPresetFolder). init(Context) gives it the
  * app's context once, at start; getInstance() then answers.
  */
-public class MyVisualizationPresetManager implements DatabaseConstants {
+public class MyVisualizationPresetManager extends Dao<VisualizerTheme> {
 
     private static MyVisualizationPresetManager instance;
 
-    private final DatabaseHelper2 helper;
-
     private MyVisualizationPresetManager(Context context) {
-        helper = Database.get(context);
+        super(context);
     }
 
     public static synchronized void init(Context context) {
-        instance = new MyVisualizationPresetManager(context.getApplicationContext());
+        instance = new MyVisualizationPresetManager(context);
     }
 
     public static synchronized MyVisualizationPresetManager getInstance() {
@@ -40,36 +35,33 @@ public class MyVisualizationPresetManager implements DatabaseConstants {
      * The installed themes in id order, marked downloaded.
      */
     public List<VisualizerTheme> getVisualizerThemeList() {
-        return query(null, null);
+        return readAll(query(null, null));
     }
 
     /**
      * The installed theme with this id, or null.
      */
     public VisualizerTheme getVisualizerById(int id) {
-        List<VisualizerTheme> list = query(VisualizerPresetColumns.ID + " = ?",
-                new String[]{String.valueOf(id)});
-        return list.isEmpty() ? null : list.get(0);
+        return readFirst(query(VisualizerPresetColumns.ID + " = ?", new String[]{String.valueOf(id)}));
     }
 
-    private List<VisualizerTheme> query(String selection, String[] args) {
-        List<VisualizerTheme> list = new ArrayList<>();
-        Cursor c = helper.getReadableDatabase().query(TABLE_VISUALIZER_PRESET, null, selection, args,
+    private Cursor query(String selection, String[] args) {
+        return helper.getReadableDatabase().query(TABLE_VISUALIZER_PRESET, null, selection, args,
                 null, null, VisualizerPresetColumns.ID + " ASC");
-        while (c.moveToNext()) {
-            VisualizerTheme t = new VisualizerTheme();
-            t.setId(c.getInt(c.getColumnIndex(VisualizerPresetColumns.ID)));
-            t.setName(c.getString(c.getColumnIndex(VisualizerPresetColumns.NAME)));
-            t.setBasePath(c.getString(c.getColumnIndex(VisualizerPresetColumns.BASE_PATH)));
-            t.setThemeVersion(c.getInt(c.getColumnIndex(VisualizerPresetColumns.THEME_VERSION)));
-            t.setThemeSize(c.getLong(c.getColumnIndex(VisualizerPresetColumns.THEME_SIZE)));
-            t.setJsonConfig(c.getString(c.getColumnIndex(VisualizerPresetColumns.JSON_CONFIG)));
-            t.setPreviewImage(c.getString(c.getColumnIndex(VisualizerPresetColumns.PREVIEW_IMAGE)));
-            t.setPreviewThumbImage(c.getString(c.getColumnIndex(VisualizerPresetColumns.PREVIEW_THUMB_IMAGE)));
-            t.setDownloaded(true);
-            list.add(t);
-        }
-        c.close();
-        return list;
+    }
+
+    @Override
+    protected VisualizerTheme read(Cursor c) {
+        VisualizerTheme t = new VisualizerTheme();
+        t.setId(getInt(c, VisualizerPresetColumns.ID));
+        t.setName(getString(c, VisualizerPresetColumns.NAME));
+        t.setBasePath(getString(c, VisualizerPresetColumns.BASE_PATH));
+        t.setThemeVersion(getInt(c, VisualizerPresetColumns.THEME_VERSION));
+        t.setThemeSize(getLong(c, VisualizerPresetColumns.THEME_SIZE));
+        t.setJsonConfig(getString(c, VisualizerPresetColumns.JSON_CONFIG));
+        t.setPreviewImage(getString(c, VisualizerPresetColumns.PREVIEW_IMAGE));
+        t.setPreviewThumbImage(getString(c, VisualizerPresetColumns.PREVIEW_THUMB_IMAGE));
+        t.setDownloaded(true);
+        return t;
     }
 }

@@ -8,9 +8,6 @@ public class Playlist {
     private String name;
     private String imageUrl;
 
-    public Playlist() {
-    }
-
     public Playlist(int id, String name, String imageUrl) {
         this.id = id;
         this.name = name;
@@ -21,23 +18,7 @@ public class Playlist {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 }

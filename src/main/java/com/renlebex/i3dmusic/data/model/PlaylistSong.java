@@ -11,9 +11,6 @@ public class PlaylistSong {
     private int orders;
     private int isOnline;
 
-    public PlaylistSong() {
-    }
-
     public PlaylistSong(int id, long songId, int playlistId, int orders, int isOnline) {
         this.id = id;
         this.songId = songId;
@@ -22,44 +19,16 @@ public class PlaylistSong {
         this.isOnline = isOnline;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public long getSongId() {
         return songId;
-    }
-
-    public void setSongId(long songId) {
-        this.songId = songId;
     }
 
     public int getPlaylistId() {
         return playlistId;
     }
 
-    public void setPlaylistId(int playlistId) {
-        this.playlistId = playlistId;
-    }
-
     public int getOrders() {
         return orders;
-    }
-
-    public void setOrders(int orders) {
-        this.orders = orders;
-    }
-
-    public int getIsOnline() {
-        return isOnline;
-    }
-
-    public void setIsOnline(int isOnline) {
-        this.isOnline = isOnline;
     }
 
     public boolean isOnlineBoolean() {

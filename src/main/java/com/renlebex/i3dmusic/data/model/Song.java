@@ -1,12 +1,10 @@
 package com.renlebex.i3dmusic.data.model;
 
-import java.io.Serializable;
-
 /**
  * A playable entry of the queue: a local file (OfflineSong) or a SoundCloud track (OnlineSong).
  * uniqueId tells apart two queue entries of the same song.
  */
-public abstract class Song implements Serializable {
+public abstract class Song {
     protected long id;
     protected String title;
     protected String artist;
@@ -49,10 +47,6 @@ public abstract class Song implements Serializable {
         return artist;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
     public long getDuration() {
         return duration;
     }
@@ -63,10 +57,6 @@ public abstract class Song implements Serializable {
 
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public int getUniqueId() {

@@ -31,16 +31,8 @@ public class CircleSeekbarButton extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
 
-    public CircleSeekbarButton(Context context) {
-        super(context);
-    }
-
     public CircleSeekbarButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleSeekbarButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnProgressChangedListener(onProgressChangedListener listener) {

@@ -22,10 +22,6 @@ public class CustomViewPager extends ViewPager {
     private float downY;
     private boolean swipeOutReported;
 
-    public CustomViewPager(Context context) {
-        this(context, null);
-    }
-
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -29,12 +29,7 @@ public class DBListExcuteAction {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    callback.onAction();
-                } catch (RuntimeException e) {
-                    // One failing action must not stop the ones queued after it.
-                    android.util.Log.w("DBListExcuteAction", "action failed", e);
-                }
+                callback.onAction();
             }
         });
     }

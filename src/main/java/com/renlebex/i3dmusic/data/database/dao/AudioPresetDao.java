@@ -3,43 +3,29 @@ package com.renlebex.i3dmusic.data.database.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.renlebex.i3dmusic.data.database.DatabaseConstants;
-import com.renlebex.i3dmusic.data.database.DatabaseHelper2;
 import com.renlebex.i3dmusic.music.audioeffect.MyAudioPreset;
 import com.renlebex.i3dmusic.music.audioeffect.MyPreset;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Saved audio presets (tbAudio). A saved preset's id is its row id, which is 0 or more; the
  * built-in presets use the negative ids.
  */
-public class AudioPresetDao implements DatabaseConstants {
+public class AudioPresetDao extends Dao<MyPreset> {
 
     private static final String[] BAND_COLUMNS = {AudioPresetColumns.EQUALIZER_BAND_1,
             AudioPresetColumns.EQUALIZER_BAND_2, AudioPresetColumns.EQUALIZER_BAND_3,
             AudioPresetColumns.EQUALIZER_BAND_4, AudioPresetColumns.EQUALIZER_BAND_5,
             AudioPresetColumns.EQUALIZER_BAND_6};
 
-    private static AudioPresetDao instance;
-
-    private final Context context;
-    private final DatabaseHelper2 helper;
-
     private AudioPresetDao(Context context) {
-        this.context = context;
-        helper = Database.get(context);
+        super(context);
     }
 
-    public static synchronized AudioPresetDao getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new AudioPresetDao(app);
-        }
-        return instance;
+    public static AudioPresetDao getInstance(Context context) {
+        return new AudioPresetDao(context);
     }
 
     /**
@@ -74,62 +60,58 @@ public class AudioPresetDao implements DatabaseConstants {
      * The saved preset with this id and its settings, or null.
      */
     public MyPreset findById(int id) {
-        List<MyPreset> list = query(AudioPresetColumns.ID + " = ?", new String[]{String.valueOf(id)});
-        return list.isEmpty() ? null : list.get(0);
+        return readFirst(query(AudioPresetColumns.ID + " = ?", new String[]{String.valueOf(id)}));
     }
 
     public boolean isContainsAudioName(String name) {
-        return !query(AudioPresetColumns.NAME + " = ?", new String[]{name}).isEmpty();
+        return readFirst(query(AudioPresetColumns.NAME + " = ?", new String[]{name})) != null;
     }
 
     /**
      * Every saved preset, oldest first.
      */
     public List<MyPreset> getList() {
-        return query(null, null);
+        return readAll(query(null, null));
     }
 
-    private List<MyPreset> query(String selection, String[] args) {
-        List<MyPreset> list = new ArrayList<>();
-        SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor c = db.query(TABLE_AUDIO_EFFECT, null, selection, args, null, null,
+    private Cursor query(String selection, String[] args) {
+        return helper.getReadableDatabase().query(TABLE_AUDIO_EFFECT, null, selection, args, null, null,
                 AudioPresetColumns.ID + " ASC");
-        while (c.moveToNext()) {
-            MyAudioPreset.Settings s = new MyAudioPreset.Settings();
-            s.is3DEnable = bool(c, AudioPresetColumns.IS_3D_ENABLE);
-            s.isBassboostEnable = bool(c, AudioPresetColumns.IS_BASSBOOST_ENABLE);
-            s.isEqualizerEnable = bool(c, AudioPresetColumns.IS_EQUALIZER_ENABLE);
-            s.isVirtualizerEnable = bool(c, AudioPresetColumns.IS_VIRTUALIZER_ENABLE);
-            s.equalizerPreset = shortOf(c, AudioPresetColumns.EQUALIZER_PRESET);
-            s.environmentPreset = shortOf(c, AudioPresetColumns.ENVIRONMENT_PRESET);
-            s.bassboost = shortOf(c, AudioPresetColumns.BASSBOOST);
-            s.virtualizer = shortOf(c, AudioPresetColumns.VIRTUALIZER);
-            for (int i = 0; i < s.equalizerBandlevel.length && i < BAND_COLUMNS.length; i++) {
-                s.equalizerBandlevel[i] = shortOf(c, BAND_COLUMNS[i]);
-            }
-            s.decayHFRatio = shortOf(c, AudioPresetColumns.DECAY_HF);
-            s.decayTime = c.getInt(c.getColumnIndex(AudioPresetColumns.DECAY_TIME));
-            s.diffusion = shortOf(c, AudioPresetColumns.DIFFUSION);
-            s.density = shortOf(c, AudioPresetColumns.DENSITY);
-            s.reverbLevel = shortOf(c, AudioPresetColumns.REVERB_LEVEL);
-            s.roomHFLevel = shortOf(c, AudioPresetColumns.ROOM_HF);
-            s.roomLevel = shortOf(c, AudioPresetColumns.ROOM_LEVEL);
+    }
 
-            MyPreset preset = new MyPreset(c.getString(c.getColumnIndex(AudioPresetColumns.NAME)));
-            preset.setId(c.getInt(c.getColumnIndex(AudioPresetColumns.ID)));
-            preset.setDefault(false);
-            preset.setSettings(s);
-            list.add(preset);
+    @Override
+    protected MyPreset read(Cursor c) {
+        MyAudioPreset.Settings s = new MyAudioPreset.Settings();
+        s.is3DEnable = getBoolean(c, AudioPresetColumns.IS_3D_ENABLE);
+        s.isBassboostEnable = getBoolean(c, AudioPresetColumns.IS_BASSBOOST_ENABLE);
+        s.isEqualizerEnable = getBoolean(c, AudioPresetColumns.IS_EQUALIZER_ENABLE);
+        s.isVirtualizerEnable = getBoolean(c, AudioPresetColumns.IS_VIRTUALIZER_ENABLE);
+        s.equalizerPreset = getShort(c, AudioPresetColumns.EQUALIZER_PRESET);
+        s.environmentPreset = getShort(c, AudioPresetColumns.ENVIRONMENT_PRESET);
+        s.bassboost = getShort(c, AudioPresetColumns.BASSBOOST);
+        s.virtualizer = getShort(c, AudioPresetColumns.VIRTUALIZER);
+        for (int i = 0; i < s.equalizerBandlevel.length && i < BAND_COLUMNS.length; i++) {
+            s.equalizerBandlevel[i] = getShort(c, BAND_COLUMNS[i]);
         }
-        c.close();
-        return list;
+        s.decayHFRatio = getShort(c, AudioPresetColumns.DECAY_HF);
+        s.decayTime = getInt(c, AudioPresetColumns.DECAY_TIME);
+        s.diffusion = getShort(c, AudioPresetColumns.DIFFUSION);
+        s.density = getShort(c, AudioPresetColumns.DENSITY);
+        s.reverbLevel = getShort(c, AudioPresetColumns.REVERB_LEVEL);
+        s.roomHFLevel = getShort(c, AudioPresetColumns.ROOM_HF);
+        s.roomLevel = getShort(c, AudioPresetColumns.ROOM_LEVEL);
+
+        MyPreset preset = new MyPreset(getString(c, AudioPresetColumns.NAME));
+        preset.setId(getInt(c, AudioPresetColumns.ID));
+        preset.setDefault(false);
+        preset.setSettings(s);
+        return preset;
     }
 
-    private static boolean bool(Cursor c, String column) {
-        return Boolean.parseBoolean(c.getString(c.getColumnIndex(column)));
-    }
-
-    private static short shortOf(Cursor c, String column) {
-        return c.getShort(c.getColumnIndex(column));
+    /**
+     * The switches are stored as the text "true" or "false".
+     */
+    private static boolean getBoolean(Cursor c, String column) {
+        return Boolean.parseBoolean(getString(c, column));
     }
 }

@@ -4,49 +4,35 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.renlebex.i3dmusic.data.database.DatabaseConstants;
-import com.renlebex.i3dmusic.data.database.DatabaseHelper2;
 import com.renlebex.i3dmusic.data.model.Playlist;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app database's playlists (tbPlayList), which hold online songs (see PlaylistSongDao).
  */
-public class PlaylistDao implements DatabaseConstants {
-
-    private static PlaylistDao instance;
-
-    private final Context context;
-    private final DatabaseHelper2 helper;
+public class PlaylistDao extends Dao<Playlist> {
 
     private PlaylistDao(Context context) {
-        this.context = context;
-        helper = Database.get(context);
+        super(context);
     }
 
-    public static synchronized PlaylistDao getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new PlaylistDao(app);
-        }
-        return instance;
+    public static PlaylistDao getInstance(Context context) {
+        return new PlaylistDao(context);
     }
 
     /**
      * Every playlist, in the order they were made.
      */
     public List<Playlist> getPlaylists() {
-        return query(null, null);
+        return readAll(query(null, null));
     }
 
     /**
      * The first playlist with this name, or null.
      */
     public Playlist getPlaylistByName(String name) {
-        List<Playlist> list = query(PlaylistColumns.NAME + " = ?", new String[]{name});
-        return list.isEmpty() ? null : list.get(0);
+        return readFirst(query(PlaylistColumns.NAME + " = ?", new String[]{name}));
     }
 
     /**
@@ -58,16 +44,14 @@ public class PlaylistDao implements DatabaseConstants {
         return (int) helper.getWritableDatabase().insert(TABLE_PLAY_LIST, null, values);
     }
 
-    private List<Playlist> query(String selection, String[] args) {
-        List<Playlist> list = new ArrayList<>();
-        Cursor c = helper.getReadableDatabase().query(TABLE_PLAY_LIST, null, selection, args,
+    private Cursor query(String selection, String[] args) {
+        return helper.getReadableDatabase().query(TABLE_PLAY_LIST, null, selection, args,
                 null, null, PlaylistColumns.ID + " ASC");
-        while (c.moveToNext()) {
-            list.add(new Playlist(c.getInt(c.getColumnIndex(PlaylistColumns.ID)),
-                    c.getString(c.getColumnIndex(PlaylistColumns.NAME)),
-                    c.getString(c.getColumnIndex(PlaylistColumns.IMAGE_URL))));
-        }
-        c.close();
-        return list;
+    }
+
+    @Override
+    protected Playlist read(Cursor c) {
+        return new Playlist(getInt(c, PlaylistColumns.ID), getString(c, PlaylistColumns.NAME),
+                getString(c, PlaylistColumns.IMAGE_URL));
     }
 }

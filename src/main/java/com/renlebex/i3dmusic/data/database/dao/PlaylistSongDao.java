@@ -6,35 +6,23 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.renlebex.i3dmusic.data.database.DatabaseConstants;
-import com.renlebex.i3dmusic.data.database.DatabaseHelper2;
+import com.renlebex.i3dmusic.data.model.PlaylistSong;
 import com.renlebex.i3dmusic.data.model.online.OnlineSong;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The songs of the app database's playlists: tbPlaylistSong rows (playlist, position, song id)
  * pointing at online songs stored in tbSong.
  */
-public class PlaylistSongDao implements DatabaseConstants {
-
-    private static PlaylistSongDao instance;
-
-    private final Context context;
-    private final DatabaseHelper2 helper;
+public class PlaylistSongDao extends Dao<OnlineSong> {
 
     private PlaylistSongDao(Context context) {
-        this.context = context;
-        helper = Database.get(context);
+        super(context);
     }
 
-    public static synchronized PlaylistSongDao getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new PlaylistSongDao(app);
-        }
-        return instance;
+    public static PlaylistSongDao getInstance(Context context) {
+        return new PlaylistSongDao(context);
     }
 
     /**
@@ -42,28 +30,11 @@ public class PlaylistSongDao implements DatabaseConstants {
      * left out.
      */
     public List<OnlineSong> getListOnlineSongFromPlayList(Context context, int playlistId) {
-        List<OnlineSong> list = new ArrayList<>();
-        Cursor c = helper.getReadableDatabase().rawQuery("SELECT s.* FROM " + TABLE_PLAY_LIST_SONG
+        return readAll(helper.getReadableDatabase().rawQuery("SELECT s.* FROM " + TABLE_PLAY_LIST_SONG
                 + " ps JOIN " + TABLE_SONG + " s ON s." + SongColumns.ID + " = ps." + PlaylistSongColumns.SONG_ID
                 + " WHERE ps." + PlaylistSongColumns.PLAYLIST_ID + " = ? ORDER BY ps."
                 + PlaylistSongColumns.ORDER + " ASC, ps." + PlaylistSongColumns.ID + " ASC",
-                new String[]{String.valueOf(playlistId)});
-        while (c.moveToNext()) {
-            OnlineSong song = new OnlineSong();
-            song.setId(c.getLong(c.getColumnIndex(SongColumns.ID)));
-            song.setTitle(c.getString(c.getColumnIndex(SongColumns.TITLE)));
-            song.setArtworkUrl(c.getString(c.getColumnIndex(SongColumns.ARTWORK_URL)));
-            song.setDuration(c.getLong(c.getColumnIndex(SongColumns.DURATION)));
-            song.setCreatedAt(c.getString(c.getColumnIndex(SongColumns.CREATE_AT)));
-            song.setGenres(c.getString(c.getColumnIndex(SongColumns.GENRES)));
-            song.setLikeCount(c.getInt(c.getColumnIndex(SongColumns.LIKE_COUNT)));
-            song.setPlaybackCount(c.getLong(c.getColumnIndex(SongColumns.PLAYBACK_COUNT)));
-            song.setUserName(c.getString(c.getColumnIndex(SongColumns.USER_NAME)));
-            song.setDescription(c.getString(c.getColumnIndex(SongColumns.DESCRIPTION)));
-            list.add(song);
-        }
-        c.close();
-        return list;
+                new String[]{String.valueOf(playlistId)}));
     }
 
     /**
@@ -101,10 +72,22 @@ public class PlaylistSongDao implements DatabaseConstants {
         long order = DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(" + PlaylistSongColumns.ORDER
                 + "), -1) + 1 FROM " + TABLE_PLAY_LIST_SONG + " WHERE "
                 + PlaylistSongColumns.PLAYLIST_ID + " = ?", args);
-        ContentValues values = new ContentValues();
-        values.put(PlaylistSongColumns.PLAYLIST_ID, playlistId);
-        values.put(PlaylistSongColumns.ORDER, order);
-        values.put(PlaylistSongColumns.SONG_ID, songId);
-        return db.insert(TABLE_PLAY_LIST_SONG, null, values) != -1;
+        return helper.createNewPlaylistSong(new PlaylistSong(0, songId, playlistId, (int) order, 0), db);
+    }
+
+    @Override
+    protected OnlineSong read(Cursor c) {
+        OnlineSong song = new OnlineSong();
+        song.setId(getLong(c, SongColumns.ID));
+        song.setTitle(getString(c, SongColumns.TITLE));
+        song.setArtworkUrl(getString(c, SongColumns.ARTWORK_URL));
+        song.setDuration(getLong(c, SongColumns.DURATION));
+        song.setCreatedAt(getString(c, SongColumns.CREATE_AT));
+        song.setGenres(getString(c, SongColumns.GENRES));
+        song.setLikeCount(getInt(c, SongColumns.LIKE_COUNT));
+        song.setPlaybackCount(getLong(c, SongColumns.PLAYBACK_COUNT));
+        song.setUserName(getString(c, SongColumns.USER_NAME));
+        song.setDescription(getString(c, SongColumns.DESCRIPTION));
+        return song;
     }
 }

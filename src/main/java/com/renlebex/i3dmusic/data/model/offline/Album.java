@@ -10,9 +10,6 @@ public class Album {
     private int numberOfSongs;
     private String arlUrl;
 
-    public Album() {
-    }
-
     public Album(long id, String name, String artist, int numberOfSongs, String arlUrl) {
         this.id = id;
         this.name = name;
@@ -25,10 +22,6 @@ public class Album {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -39,18 +32,6 @@ public class Album {
 
     public String getArtist() {
         return artist;
-    }
-
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
-    public int getNumberOfSongs() {
-        return numberOfSongs;
-    }
-
-    public void setNumberOfSongs(int numberOfSongs) {
-        this.numberOfSongs = numberOfSongs;
     }
 
     public String getArlUrl() {

@@ -9,9 +9,6 @@ public class Artist {
     private int numberOfAlbums;
     private int numberOfSongs;
 
-    public Artist() {
-    }
-
     public Artist(long id, String name, int numberOfAlbums, int numberOfSongs) {
         this.id = id;
         this.name = name;
@@ -19,35 +16,11 @@ public class Artist {
         this.numberOfSongs = numberOfSongs;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public int getNumberOfAlbums() {
-        return numberOfAlbums;
-    }
-
-    public void setNumberOfAlbums(int numberOfAlbums) {
-        this.numberOfAlbums = numberOfAlbums;
-    }
-
     public int getNumberOfSongs() {
         return numberOfSongs;
-    }
-
-    public void setNumberOfSongs(int numberOfSongs) {
-        this.numberOfSongs = numberOfSongs;
     }
 }

@@ -8,9 +8,6 @@ public class Folder {
     private String url;
     private int numberOfSongs;
 
-    public Folder() {
-    }
-
     public Folder(String name, String url, int numberOfSongs) {
         this.name = name;
         this.url = url;
@@ -21,16 +18,8 @@ public class Folder {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public int getNumberOfSongs() {

@@ -8,9 +8,6 @@ public class OfflineFile {
     private String url;
     private boolean isFolder;
 
-    public OfflineFile() {
-    }
-
     public OfflineFile(String name, String url, boolean isFolder) {
         this.name = name;
         this.url = url;
@@ -21,23 +18,11 @@ public class OfflineFile {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public boolean isFolder() {
         return isFolder;
-    }
-
-    public void setFolder(boolean folder) {
-        isFolder = folder;
     }
 }

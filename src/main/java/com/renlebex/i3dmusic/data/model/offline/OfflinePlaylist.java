@@ -7,9 +7,6 @@ public class OfflinePlaylist {
     private long id;
     private String name;
 
-    public OfflinePlaylist() {
-    }
-
     public OfflinePlaylist(long id, String name) {
         this.id = id;
         this.name = name;
@@ -19,15 +16,7 @@ public class OfflinePlaylist {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -12,9 +12,6 @@ public class OfflineSong extends Song {
     private long dateAdded;
     private String albumArt;
 
-    public OfflineSong() {
-    }
-
     public OfflineSong(long id, String title, String artist, String album, long albumId, long duration,
                        String url, int year, long dateAdded) {
         super(id, title, artist, duration, url);
@@ -42,31 +39,15 @@ public class OfflineSong extends Song {
         return album;
     }
 
-    public void setAlbum(String album) {
-        this.album = album;
-    }
-
     public long getAlbumId() {
         return albumId;
-    }
-
-    public void setAlbumId(long albumId) {
-        this.albumId = albumId;
     }
 
     public int getYear() {
         return year;
     }
 
-    public void setYear(int year) {
-        this.year = year;
-    }
-
     public long getDateAdded() {
         return dateAdded;
-    }
-
-    public void setDateAdded(long dateAdded) {
-        this.dateAdded = dateAdded;
     }
 }

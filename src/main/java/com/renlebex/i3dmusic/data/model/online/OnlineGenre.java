@@ -7,9 +7,6 @@ public class OnlineGenre {
     private String name;
     private String code;
 
-    public OnlineGenre() {
-    }
-
     public OnlineGenre(String name, String code) {
         this.name = name;
         this.code = code;
@@ -19,15 +16,7 @@ public class OnlineGenre {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCode() {
         return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 }

@@ -3,8 +3,8 @@ package com.renlebex.i3dmusic.data.model.online;
 import com.renlebex.i3dmusic.data.model.Song;
 
 /**
- * A SoundCloud track. The user name is the song's artist; url is the stream url when known
- * (playback asks SoundCloudHelper for the stream link by id). artworkUrl is SoundCloud's
+ * A SoundCloud track. The user name is the song's artist; it has no url (playback asks
+ * SoundCloudHelper for the stream link by id). artworkUrl is SoundCloud's
  * "-large" artwork; getFullArtworkUrl gives the "-original" size.
  */
 public class OnlineSong extends Song {
@@ -61,10 +61,6 @@ public class OnlineSong extends Song {
 
     public String getPermalink_url() {
         return permalink_url;
-    }
-
-    public void setPermalink_url(String permalink_url) {
-        this.permalink_url = permalink_url;
     }
 
     public String getCreatedAt() {

@@ -127,10 +127,6 @@ public class MainTheme {
         this.useSurface = useSurface;
     }
 
-    public boolean isDownloaded() {
-        return downloaded;
-    }
-
     public void setDownloaded(boolean downloaded) {
         this.downloaded = downloaded;
     }
@@ -143,10 +139,6 @@ public class MainTheme {
         this.backgroundId = backgroundId;
     }
 
-    public int getImageId() {
-        return imageId;
-    }
-
     public void setImageId(int imageId) {
         this.imageId = imageId;
     }
@@ -157,10 +149,6 @@ public class MainTheme {
 
     public void setImageThumbId(int imageThumbId) {
         this.imageThumbId = imageThumbId;
-    }
-
-    public String getPreviewImage() {
-        return previewImage;
     }
 
     public void setPreviewImage(String previewImage) {

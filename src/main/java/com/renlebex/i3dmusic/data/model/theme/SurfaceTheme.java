@@ -9,32 +9,16 @@ public class SurfaceTheme {
     private String config;
     private int imageThumbId;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getConfig() {
-        return config;
-    }
-
     public void setConfig(String config) {
         this.config = config;
-    }
-
-    public int getImageThumbId() {
-        return imageThumbId;
     }
 
     public void setImageThumbId(int imageThumbId) {

@@ -22,16 +22,8 @@ public class VisualizerTheme {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getBasePath() {
-        return basePath;
     }
 
     public void setBasePath(String basePath) {
@@ -46,32 +38,16 @@ public class VisualizerTheme {
         this.themeVersion = themeVersion;
     }
 
-    public long getThemeSize() {
-        return themeSize;
-    }
-
     public void setThemeSize(long themeSize) {
         this.themeSize = themeSize;
-    }
-
-    public String getJsonConfig() {
-        return jsonConfig;
     }
 
     public void setJsonConfig(String jsonConfig) {
         this.jsonConfig = jsonConfig;
     }
 
-    public String getPreviewImage() {
-        return previewImage;
-    }
-
     public void setPreviewImage(String previewImage) {
         this.previewImage = previewImage;
-    }
-
-    public String getPreviewThumbImage() {
-        return previewThumbImage;
     }
 
     public void setPreviewThumbImage(String previewThumbImage) {

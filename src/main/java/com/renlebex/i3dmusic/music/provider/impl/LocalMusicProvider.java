@@ -143,31 +143,20 @@ public class LocalMusicProvider {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                Loaded loaded = null;
-                try {
-                    loaded = load(scanContext.getContentResolver());
-                } catch (RuntimeException e) {
-                    android.util.Log.e("LocalMusicProvider", "scan failed", e);
-                }
+                Loaded loaded = load(scanContext.getContentResolver());
                 synchronized (LocalMusicProvider.this) {
                     // A scan started later, or for another application, replaces this one.
                     if (scanGeneration != generation) {
                         return;
                     }
-                    if (loaded != null) {
-                        songs = loaded.songs;
-                        albums = loaded.albums;
-                        artists = loaded.artists;
-                        genres = loaded.genres;
-                        folders = loaded.folders;
-                    }
+                    songs = loaded.songs;
+                    albums = loaded.albums;
+                    artists = loaded.artists;
+                    genres = loaded.genres;
+                    folders = loaded.folders;
                 }
                 // Playlist entries kept by a database upgrade go back once the library is known.
-                try {
-                    UpdatePlaylistData.writeBackIfNeeded(scanContext);
-                } catch (RuntimeException e) {
-                    android.util.Log.e("LocalMusicProvider", "playlist write-back failed", e);
-                }
+                UpdatePlaylistData.writeBackIfNeeded(scanContext);
                 synchronized (LocalMusicProvider.this) {
                     if (scanGeneration != generation) {
                         return;
