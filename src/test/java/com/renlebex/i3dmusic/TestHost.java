@@ -4,25 +4,29 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.music.playservice.MusicService;
+import com.renlebex.i3dmusic.music.provider.AudioManager;
 import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
 import com.renlebex.i3dmusic.standin.MediaStoreStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,8 +39,10 @@ public final class TestHost {
     private TestHost() {
     }
 
-    public static void prepare(File songs) throws IOException {
+    /** Returns the music service's controller (created, reachable by binding), with a new AudioManager. */
+    public static ServiceController<MusicService> prepare(File songs) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        AudioManager.instance = null;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         if (songs != null) {
             MediaStoreStandIn.fill(app, songs);
@@ -45,18 +51,33 @@ public final class TestHost {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, MusicService.class);
-        IBinder binder = Robolectric.buildService(MusicService.class, intent).create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.get().onBind(intent));
+        return service;
     }
 
-    /** Lets the main looper run until the library scan has ended (at most ten seconds). */
-    public static void waitForScan() throws InterruptedException {
+    /** Lets the main looper run until the library scan has ended. */
+    public static void waitForScan() {
+        waitFor(() -> LocalMusicProvider.getInstance().isSongLoaded());
+    }
+
+    /** Idles the main looper until the condition holds (background work posts back to it), at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
-        do {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (!LocalMusicProvider.getInstance().isSongLoaded() && System.currentTimeMillis() < end);
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** The row's view, once the list is laid out on a screen tall enough for every row. */
@@ -73,6 +94,13 @@ public final class TestHost {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             titles.add(((TextView) row(list, i).findViewById(R.id.libraryItemTitle)).getText().toString());
         }
+        return titles;
+    }
+
+    /** The titles of the songs. */
+    public static List<String> titles(List<Song> songs) {
+        List<String> titles = new ArrayList<>();
+        for (Song s : songs) titles.add(s.getTitle());
         return titles;
     }
 }

@@ -1,14 +1,10 @@
 package com.renlebex.i3dmusic.data;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.renlebex.i3dmusic.R;
+import com.renlebex.i3dmusic.UIMain.ulti.PlaylistUtils;
 import com.renlebex.i3dmusic.data.database.dao.PlaylistDao;
 import com.renlebex.i3dmusic.data.database.dao.PlaylistSongDao;
 import com.renlebex.i3dmusic.data.model.Playlist;
@@ -57,11 +53,11 @@ public class UpdatePlaylistData {
         ContentResolver resolver = context.getContentResolver();
 
         List<Long> localFavourites = new ArrayList<>();
-        Playlist dbFavourites = playlistDao.getPlaylistByName(favourites);
+        Playlist dbFavourites = null;
         for (PlaylistSong ps : sorted(favoriteList)) {
             if (ps.isOnlineBoolean()) {
                 if (dbFavourites == null) {
-                    dbFavourites = new Playlist(playlistDao.create(favourites), favourites, null);
+                    dbFavourites = PlaylistUtils.dbPlaylist(context, favourites);
                 }
                 PlaylistSongDao.getInstance(context).addSong(dbFavourites.getId(), ps.getSongId());
             } else if (library.contains(ps.getSongId())) {
@@ -111,45 +107,9 @@ public class UpdatePlaylistData {
         if (songIds.isEmpty()) {
             return;
         }
-        long playlistId = -1;
-        Cursor c = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Audio.Playlists._ID}, MediaStore.Audio.Playlists.NAME + " = ?",
-                new String[]{name}, null);
-        if (c != null) {
-            if (c.moveToFirst()) {
-                playlistId = c.getLong(0);
-            }
-            c.close();
-        }
-        if (playlistId == -1) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Audio.Playlists.NAME, name);
-            Uri uri = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
-            if (uri == null) {
-                return;
-            }
-            playlistId = ContentUris.parseId(uri);
-        }
-
-        Uri members = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
-        Set<Long> present = new HashSet<>();
-        long order = 0;
-        c = resolver.query(members, new String[]{MediaStore.Audio.Playlists.Members.AUDIO_ID,
-                MediaStore.Audio.Playlists.Members.PLAY_ORDER}, null, null, null);
-        if (c != null) {
-            while (c.moveToNext()) {
-                present.add(c.getLong(0));
-                order = Math.max(order, c.getLong(1));
-            }
-            c.close();
-        }
+        long playlistId = PlaylistUtils.devicePlaylistId(resolver, name);
         for (Long songId : songIds) {
-            if (present.add(songId)) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songId);
-                values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, ++order);
-                resolver.insert(members, values);
-            }
+            PlaylistUtils.addToDevicePlaylist(resolver, playlistId, songId);
         }
     }
 }

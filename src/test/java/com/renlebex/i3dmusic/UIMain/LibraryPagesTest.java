@@ -23,9 +23,7 @@ import com.renlebex.i3dmusic.UIMain.fragment.OfflineSearchFragment;
 import com.renlebex.i3dmusic.UIMain.fragment.OnlineSongsFragment;
 import com.renlebex.i3dmusic.UIMain.fragment.SongsFragment;
 import com.renlebex.i3dmusic.UIMain.presenter.FavoritePlaylistSongPresenter;
-import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.music.provider.AudioManager;
-import com.renlebex.i3dmusic.music.provider.impl.LocalMusicProvider;
 import com.renlebex.i3dmusic.setting.OnlineServerSetting;
 import com.renlebex.i3dmusic.standin.OnlineServerStandIn;
 
@@ -42,9 +40,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
+import static com.renlebex.i3dmusic.TestHost.row;
+import static com.renlebex.i3dmusic.TestHost.titles;
+import static com.renlebex.i3dmusic.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,9 +65,8 @@ public class LibraryPagesTest {
         TestHost.prepare(new File("stubs/sample-songs.tsv"));
         server = OnlineServerStandIn.start(new File("stubs/online-data.tsv"));
         System.setProperty(OnlineServerSetting.PROPERTY, server.getBaseUrl());
-        AudioManager.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> LocalMusicProvider.getInstance().isSongLoaded());
+        TestHost.waitForScan();
     }
 
     @After
@@ -228,9 +227,7 @@ public class LibraryPagesTest {
     /** The favourites of both stores, as the playlists page reads them. */
     private List<String> favourites() {
         List<String> titles = new ArrayList<>();
-        new FavoritePlaylistSongPresenter(songs -> {
-            for (Song song : songs) titles.add(song.getTitle());
-        }, app).loadSongs();
+        new FavoritePlaylistSongPresenter(songs -> titles.addAll(TestHost.titles(songs)), app).loadSongs();
         return titles;
     }
 
@@ -244,38 +241,5 @@ public class LibraryPagesTest {
         shadowOf(getMainLooper()).idle();
         Fragment page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(position);
         return (RecyclerView) page.getView().findViewById(R.id.libraryList);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) row(list, i).findViewById(R.id.libraryItemTitle)).getText().toString());
-        }
-        return titles;
-    }
-
-    /** Idles the main looper until the condition holds (background work posts back to it). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
-                break;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

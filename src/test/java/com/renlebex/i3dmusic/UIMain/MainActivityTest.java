@@ -72,7 +72,6 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AudioManager.instance = null;
         TestHost.prepare(new File("stubs/sample-songs.tsv"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         drawer = (DrawerLayout) activity.findViewById(R.id.drawerLayout);

@@ -50,7 +50,7 @@ public class AudioEffectRemoteTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         DeviceEqualizer.created.clear();
         bassBoosts.clear();
         bound = new BoundMusicService();

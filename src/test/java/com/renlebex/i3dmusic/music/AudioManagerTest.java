@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.renlebex.i3dmusic.TestHost.titles;
+import static com.renlebex.i3dmusic.music.BoundMusicService.songs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -136,14 +138,6 @@ public class AudioManagerTest {
 
     // ---- queue rules ----
 
-    private static List<Song> songs(String... titles) {
-        List<Song> songs = new ArrayList<>();
-        for (String t : titles) {
-            songs.add(new OfflineSong(t.charAt(0), t, "Artist", "Album", 1, 60_000, "/music/" + t + ".mp3", 2017, 0));
-        }
-        return songs;
-    }
-
     /** The titles getNextSong gives from the current song until the queue ends. */
     private static String rest() {
         StringBuilder sb = new StringBuilder();
@@ -152,7 +146,7 @@ public class AudioManagerTest {
     }
 
     @Test
-    public void playNextGoesRightAfterTheCurrentSongAndAddToQueueAtTheEnd() {
+    public void playNextGoesRightAfterTheCurrentSongAndAddToQueueAtTheEnd() throws Exception {
         BoundMusicService bound = new BoundMusicService();
         try {
             AudioManager queue = AudioManager.getInstance();
@@ -182,7 +176,7 @@ public class AudioManagerTest {
     }
 
     @Test
-    public void playNextHoldsInShuffleAndShuffleOffGoesOnInOrder() {
+    public void playNextHoldsInShuffleAndShuffleOffGoesOnInOrder() throws Exception {
         BoundMusicService bound = new BoundMusicService();
         try {
             AudioManager queue = AudioManager.getInstance();
@@ -201,7 +195,7 @@ public class AudioManagerTest {
     }
 
     @Test
-    public void moveKeepsTheCurrentSongAndRepeatAllWraps() {
+    public void moveKeepsTheCurrentSongAndRepeatAllWraps() throws Exception {
         BoundMusicService bound = new BoundMusicService();
         try {
             AudioManager queue = AudioManager.getInstance();
@@ -218,11 +212,5 @@ public class AudioManagerTest {
         } finally {
             bound.close();
         }
-    }
-
-    private static List<String> titles(List<Song> songs) {
-        List<String> titles = new ArrayList<>();
-        for (Song s : songs) titles.add(s.getTitle());
-        return titles;
     }
 }

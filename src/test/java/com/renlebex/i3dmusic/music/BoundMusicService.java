@@ -1,19 +1,16 @@
 package com.renlebex.i3dmusic.music;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
+import com.renlebex.i3dmusic.TestHost;
 import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.data.model.offline.OfflineSong;
 import com.renlebex.i3dmusic.music.playservice.MusicService;
-import com.renlebex.i3dmusic.music.provider.AudioManager;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,14 +25,9 @@ class BoundMusicService {
     final ServiceController<MusicService> controller;
     final MusicService service;
 
-    BoundMusicService() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        AudioManager.instance = null;
-        Intent intent = new Intent(app, MusicService.class);
-        controller = Robolectric.buildService(MusicService.class, intent).create();
+    BoundMusicService() throws IOException {
+        controller = TestHost.prepare(null);
         service = controller.get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MusicService.class), service.onBind(intent));
         MusicPlayerRemote.bindToService(app);
         shadowOf(getMainLooper()).idle();
         shadowOf(app).clearStartedServices();
@@ -48,9 +40,8 @@ class BoundMusicService {
 
     static List<Song> songs(String... titles) {
         List<Song> songs = new ArrayList<>();
-        for (int i = 0; i < titles.length; i++) {
-            songs.add(new OfflineSong(i + 1, titles[i], "Artist", "Album", 1, 60_000,
-                    "/music/" + titles[i] + ".mp3", 2017, 0));
+        for (String t : titles) {
+            songs.add(new OfflineSong(t.charAt(0), t, "Artist", "Album", 1, 60_000, "/music/" + t + ".mp3", 2017, 0));
         }
         return songs;
     }

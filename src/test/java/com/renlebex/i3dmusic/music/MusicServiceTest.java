@@ -33,7 +33,7 @@ public class MusicServiceTest {
     private BoundMusicService bound;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         bound = new BoundMusicService();
     }
 

@@ -55,7 +55,7 @@ public abstract class LibraryListFragment<T> extends MainFragment
         title = (TextView) view.findViewById(R.id.libraryListTitle);
         empty = (TextView) view.findViewById(R.id.libraryEmpty);
         progress = view.findViewById(R.id.libraryProgress);
-        title.setTextColor(MyThemeStore.headerTextColor(getContext()));
+        title.setTextColor(MyThemeStore.textNormalColor(getContext()));
         empty.setTextColor(MyThemeStore.textSecondaryColor(getContext()));
         view.setBackgroundColor(MyThemeStore.listBackgroundColor(getContext()));
 

@@ -34,8 +34,8 @@ public class PlaylistFragment extends MainFragment implements LocalMusicProvider
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playlist, container, false);
-        ((TextView) view.findViewById(R.id.favouritesTitle)).setTextColor(MyThemeStore.headerTextColor(getContext()));
-        ((TextView) view.findViewById(R.id.mostPlayedTitle)).setTextColor(MyThemeStore.headerTextColor(getContext()));
+        ((TextView) view.findViewById(R.id.favouritesTitle)).setTextColor(MyThemeStore.textNormalColor(getContext()));
+        ((TextView) view.findViewById(R.id.mostPlayedTitle)).setTextColor(MyThemeStore.textNormalColor(getContext()));
 
         SongList favourites = new SongList((RecyclerView) view.findViewById(R.id.favouritesList));
         favoritePresenter = new FavoritePlaylistSongPresenter(favourites, getContext());

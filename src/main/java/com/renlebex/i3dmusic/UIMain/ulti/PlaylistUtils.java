@@ -95,11 +95,7 @@ public class PlaylistUtils {
         for (Song song : songs) {
             if (song.isOnline()) {
                 if (dbPlaylist == null) {
-                    PlaylistDao playlistDao = PlaylistDao.getInstance(context);
-                    dbPlaylist = playlistDao.getPlaylistByName(name);
-                    if (dbPlaylist == null) {
-                        dbPlaylist = new Playlist(playlistDao.create(name), name, null);
-                    }
+                    dbPlaylist = dbPlaylist(context, name);
                 }
                 if (PlaylistSongDao.getInstance(context).addOnlineSong(dbPlaylist.getId(), (OnlineSong) song)) {
                     added++;
@@ -116,8 +112,15 @@ public class PlaylistUtils {
         return added;
     }
 
+    /** The database playlist with this name, made when missing. */
+    public static Playlist dbPlaylist(Context context, String name) {
+        PlaylistDao playlistDao = PlaylistDao.getInstance(context);
+        Playlist playlist = playlistDao.getPlaylistByName(name);
+        return playlist != null ? playlist : new Playlist(playlistDao.create(name), name, null);
+    }
+
     /** The id of the device playlist with this name, made when missing. */
-    private static long devicePlaylistId(ContentResolver resolver, String name) {
+    public static long devicePlaylistId(ContentResolver resolver, String name) {
         Cursor c = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Playlists._ID}, MediaStore.Audio.Playlists.NAME + " = ?",
                 new String[]{name}, null);
@@ -137,7 +140,7 @@ public class PlaylistUtils {
     }
 
     /** Appends the song to the device playlist; false when the playlist already holds it. */
-    private static boolean addToDevicePlaylist(ContentResolver resolver, long playlistId, long songId) {
+    public static boolean addToDevicePlaylist(ContentResolver resolver, long playlistId, long songId) {
         Uri members = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
         long order = 0;
         Cursor c = resolver.query(members, new String[]{MediaStore.Audio.Playlists.Members.AUDIO_ID,

@@ -35,19 +35,15 @@ public class MyVisualizationPresetManager extends Dao<VisualizerTheme> {
      * The installed themes in id order, marked downloaded.
      */
     public List<VisualizerTheme> getVisualizerThemeList() {
-        return readAll(query(null, null));
+        return readAll(query(TABLE_VISUALIZER_PRESET, null, null));
     }
 
     /**
      * The installed theme with this id, or null.
      */
     public VisualizerTheme getVisualizerById(int id) {
-        return readFirst(query(VisualizerPresetColumns.ID + " = ?", new String[]{String.valueOf(id)}));
-    }
-
-    private Cursor query(String selection, String[] args) {
-        return helper.getReadableDatabase().query(TABLE_VISUALIZER_PRESET, null, selection, args,
-                null, null, VisualizerPresetColumns.ID + " ASC");
+        return readFirst(query(TABLE_VISUALIZER_PRESET, VisualizerPresetColumns.ID + " = ?",
+                new String[]{String.valueOf(id)}));
     }
 
     @Override

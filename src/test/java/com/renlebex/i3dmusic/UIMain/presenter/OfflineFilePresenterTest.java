@@ -4,7 +4,6 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.renlebex.i3dmusic.TestHost;
-import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.data.model.offline.OfflineFile;
 import com.renlebex.i3dmusic.music.provider.AudioManager;
 
@@ -34,7 +33,6 @@ public class OfflineFilePresenterTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestHost.prepare(new File("stubs/sample-songs.tsv"));
-        AudioManager.instance = null;
         presenter = new OfflineFilePresenter(folderUrl -> { }, app);
         wardens = Environment.getExternalStorageDirectory().getPath() + "/Music/The Wardens/";
     }
@@ -70,8 +68,6 @@ public class OfflineFilePresenterTest {
     }
 
     private static List<String> queue() {
-        List<String> titles = new ArrayList<>();
-        for (Song s : AudioManager.getInstance().getPlayingList()) titles.add(s.getTitle());
-        return titles;
+        return TestHost.titles(AudioManager.getInstance().getPlayingList());
     }
 }

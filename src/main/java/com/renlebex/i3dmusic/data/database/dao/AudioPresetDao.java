@@ -60,23 +60,19 @@ public class AudioPresetDao extends Dao<MyPreset> {
      * The saved preset with this id and its settings, or null.
      */
     public MyPreset findById(int id) {
-        return readFirst(query(AudioPresetColumns.ID + " = ?", new String[]{String.valueOf(id)}));
+        return readFirst(query(TABLE_AUDIO_EFFECT, AudioPresetColumns.ID + " = ?",
+                new String[]{String.valueOf(id)}));
     }
 
     public boolean isContainsAudioName(String name) {
-        return readFirst(query(AudioPresetColumns.NAME + " = ?", new String[]{name})) != null;
+        return readFirst(query(TABLE_AUDIO_EFFECT, AudioPresetColumns.NAME + " = ?", new String[]{name})) != null;
     }
 
     /**
      * Every saved preset, oldest first.
      */
     public List<MyPreset> getList() {
-        return readAll(query(null, null));
-    }
-
-    private Cursor query(String selection, String[] args) {
-        return helper.getReadableDatabase().query(TABLE_AUDIO_EFFECT, null, selection, args, null, null,
-                AudioPresetColumns.ID + " ASC");
+        return readAll(query(TABLE_AUDIO_EFFECT, null, null));
     }
 
     @Override

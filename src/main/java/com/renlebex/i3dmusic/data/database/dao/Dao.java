@@ -34,6 +34,14 @@ public abstract class Dao<T> implements DatabaseConstants {
     }
 
     /**
+     * The table's rows that match the selection (every row when it is null), in id order (each
+     * table's id column is named "id").
+     */
+    protected Cursor query(String table, String selection, String[] args) {
+        return helper.getReadableDatabase().query(table, null, selection, args, null, null, "id ASC");
+    }
+
+    /**
      * The row the cursor is on.
      */
     protected abstract T read(Cursor c);

@@ -26,8 +26,7 @@ public class MainThemeDao extends Dao<MainTheme> {
      * built-in flat ones: background ic_done and no surface effect.
      */
     public List<MainTheme> getList() {
-        return readAll(helper.getReadableDatabase().query(TABLE_MAIN_THEME, null, null, null, null, null,
-                MainThemeColumns.ID + " ASC"));
+        return readAll(query(TABLE_MAIN_THEME, null, null));
     }
 
     public void delete(int id) {

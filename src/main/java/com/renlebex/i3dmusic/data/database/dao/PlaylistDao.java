@@ -25,14 +25,14 @@ public class PlaylistDao extends Dao<Playlist> {
      * Every playlist, in the order they were made.
      */
     public List<Playlist> getPlaylists() {
-        return readAll(query(null, null));
+        return readAll(query(TABLE_PLAY_LIST, null, null));
     }
 
     /**
      * The first playlist with this name, or null.
      */
     public Playlist getPlaylistByName(String name) {
-        return readFirst(query(PlaylistColumns.NAME + " = ?", new String[]{name}));
+        return readFirst(query(TABLE_PLAY_LIST, PlaylistColumns.NAME + " = ?", new String[]{name}));
     }
 
     /**
@@ -42,11 +42,6 @@ public class PlaylistDao extends Dao<Playlist> {
         ContentValues values = new ContentValues();
         values.put(PlaylistColumns.NAME, name);
         return (int) helper.getWritableDatabase().insert(TABLE_PLAY_LIST, null, values);
-    }
-
-    private Cursor query(String selection, String[] args) {
-        return helper.getReadableDatabase().query(TABLE_PLAY_LIST, null, selection, args,
-                null, null, PlaylistColumns.ID + " ASC");
     }
 
     @Override
