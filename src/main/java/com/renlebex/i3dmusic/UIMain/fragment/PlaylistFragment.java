@@ -50,11 +50,9 @@ public class PlaylistFragment extends MainFragment implements LocalMusicProvider
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The most played songs come from the library: load again each time a scan ends.
+        LocalMusicProvider.getInstance().addOnScanFinishedListener(this);
         onScanFinished();
-        // The most played songs come from the library: load again once its scan ends.
-        if (!LocalMusicProvider.getInstance().isSongLoaded()) {
-            LocalMusicProvider.getInstance().addOnScanFinishedListener(this);
-        }
     }
 
     @Override
