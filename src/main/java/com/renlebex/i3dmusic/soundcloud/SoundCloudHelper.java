@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SoundCloud API (decision 8): online genres' songs and the stream link of an online song.
+ * The SoundCloud API: online genres' songs and the stream link of an online song.
  * Addresses go through OnlineServerSetting, so the one setting can point them at another server.
  */
 public class SoundCloudHelper {

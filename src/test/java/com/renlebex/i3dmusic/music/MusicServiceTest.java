@@ -1,10 +1,12 @@
 package com.renlebex.i3dmusic.music;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.renlebex.i3dmusic.UIMain.presenter.OfflineSongPresenter;
+import com.renlebex.i3dmusic.data.database.MostPlayedDatabaseHelper;
 import com.renlebex.i3dmusic.data.model.Song;
 import com.renlebex.i3dmusic.music.playservice.MediaButtonIntentReceiver;
 import com.renlebex.i3dmusic.music.provider.AudioManager;
@@ -54,6 +56,8 @@ public class MusicServiceTest {
         assertTrue(MusicPlayerRemote.isPlaying());
         assertEquals("B", shadowOf(bound.service).getLastForegroundNotification()
                 .extras.getString("android.title"));
+        assertEquals(1, DatabaseUtils.longForQuery(MostPlayedDatabaseHelper.getInstance(bound.app).getReadableDatabase(),
+                "SELECT playCount FROM mostPlayed WHERE songId = ?", new String[]{String.valueOf(songs.get(1).getId())}));
     }
 
     @Test

@@ -170,6 +170,10 @@ public class MainActivity extends MusicServiceActivity implements IMainView {
         TextView searchText = (TextView) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         searchText.setTextColor(MyThemeStore.headerTextColor(this));
         searchText.setHintTextColor(MyThemeStore.textSecondaryColor(this));
+        ((ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_button))
+                .setColorFilter(MyThemeStore.headerTextColor(this));
+        ((ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn))
+                .setColorFilter(MyThemeStore.headerTextColor(this));
         drawerToggle.getDrawerArrowDrawable().setColor(MyThemeStore.headerTextColor(this));
         navigationList.setBackgroundColor(MyThemeStore.listBackgroundColor(this));
         navigationDrawerAdapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Adding songs to a playlist (decision 5). Playlists live in two stores: local songs in the device
+ * Adding songs to a playlist. Playlists live in two stores: local songs in the device
  * playlists of the media store, online songs in the app database (tbPlayList, tbPlaylistSong,
  * tbSong). A playlist is known by its name in both.
  */

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.audiofx.AudioEffect;
@@ -56,6 +57,9 @@ public class MusicService extends Service implements IBasicMediaPlayer.OnComplet
         super.onCreate();
         AudioManager.getInstance().loadPlayingMode(this);
         playback = new MultiMediaPlayer(this);
+        // The media-button target, so that headset and media keys reach MediaButtonIntentReceiver.
+        ((android.media.AudioManager) getSystemService(AUDIO_SERVICE)).registerMediaButtonEventReceiver(
+                new ComponentName(this, MediaButtonIntentReceiver.class));
     }
 
     @Override
@@ -97,6 +101,8 @@ public class MusicService extends Service implements IBasicMediaPlayer.OnComplet
 
     @Override
     public void onDestroy() {
+        ((android.media.AudioManager) getSystemService(AUDIO_SERVICE)).unregisterMediaButtonEventReceiver(
+                new ComponentName(this, MediaButtonIntentReceiver.class));
         stopForeground(true);
         playback.release();
         super.onDestroy();

@@ -108,8 +108,8 @@ public class LocalMusicProvider {
 
     /**
      * Gives the provider the app's context and starts the first scan in the background; once a
-     * scan has started it does nothing. Called with another application (a new app process, as in
-     * each test), it forgets the old one's songs and starts over.
+     * scan has started it does nothing. Called with another application context than the one it
+     * holds, it forgets the songs read through the old one and starts a new scan.
      */
     public synchronized void scan(Context context) {
         Context app = context.getApplicationContext();
