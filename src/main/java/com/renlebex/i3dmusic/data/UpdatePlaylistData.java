@@ -27,7 +27,8 @@ import java.util.Set;
  * has loaded, writeBackIfNeeded puts them in the two stores: online favourites in the database
  * playlist named R.string.favourites, local favourites in the device playlist of that name, the
  * other local entries in a device playlist named as their old playlist. Local songs no longer in
- * the library are dropped.
+ * the library are dropped. The upgrade also keeps the old rows in the database until then, so
+ * they are handed on after a restart too.
  */
 public class UpdatePlaylistData {
 
@@ -42,6 +43,20 @@ public class UpdatePlaylistData {
     public static synchronized void writeBackIfNeeded(Context context) {
         PlaylistDao playlistDao = PlaylistDao.getInstance(context);
         List<Playlist> playlists = playlistDao.getPlaylists();
+        PlaylistSongDao playlistSongDao = PlaylistSongDao.getInstance(context);
+        List<PlaylistSong> kept = playlistSongDao.getEntriesToHandOn();
+        if (!isNeedUpdate && !kept.isEmpty()) {
+            // The process ended after the upgrade: the entries come back from the kept rows, split
+            // as DatabaseHelper2.onCreate3 splits them.
+            isNeedUpdate = true;
+            for (PlaylistSong ps : kept) {
+                if (ps.getPlaylistId() == Integer.MAX_VALUE) {
+                    favoriteList.add(ps);
+                } else if (!ps.isOnlineBoolean()) {
+                    offlineList.add(ps);
+                }
+            }
+        }
         if (!isNeedUpdate) {
             return;
         }
@@ -59,7 +74,7 @@ public class UpdatePlaylistData {
                 if (dbFavourites == null) {
                     dbFavourites = PlaylistUtils.dbPlaylist(context, favourites);
                 }
-                PlaylistSongDao.getInstance(context).addSong(dbFavourites.getId(), ps.getSongId());
+                playlistSongDao.addSong(dbFavourites.getId(), ps.getSongId());
             } else if (library.contains(ps.getSongId())) {
                 localFavourites.add(ps.getSongId());
             }
@@ -83,6 +98,7 @@ public class UpdatePlaylistData {
             }
         }
 
+        playlistSongDao.dropEntriesToHandOn();
         isNeedUpdate = false;
         favoriteList = new ArrayList<>();
         offlineList = new ArrayList<>();

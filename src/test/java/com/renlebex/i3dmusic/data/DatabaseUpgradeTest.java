@@ -115,4 +115,23 @@ public class DatabaseUpgradeTest {
         assertEquals(9001, favourites.get(1).getId());
         assertFalse(UpdatePlaylistData.isNeedUpdate);
     }
+
+    @Test
+    public void entriesNotYetHandedOnOutliveTheProcess() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        MediaStoreStandIn.fill(app, new File("stubs/sample-songs.tsv"));
+        SQLiteDatabase v1 = new DatabaseHelper(app).getWritableDatabase();
+        entry(v1, Integer.MAX_VALUE, 0, 0, 1);
+        v1.close();
+        new DatabaseHelper2(app).getWritableDatabase().close(); // upgraded, then the process ends
+        UpdatePlaylistData.isNeedUpdate = false;
+        UpdatePlaylistData.favoriteList = new ArrayList<>();
+
+        LocalMusicProvider.getInstance().scan(app);
+        TestHost.waitForScan();
+        final List<Song> favourites = new ArrayList<>();
+        new FavoritePlaylistSongPresenter(favourites::addAll, app).loadSongs();
+        assertEquals(1, favourites.size());
+        assertEquals(1, favourites.get(0).getId());
+    }
 }

@@ -209,6 +209,10 @@ public class AudioManagerTest {
             queue.changeRepeatMode(bound.app);
             assertEquals(AudioManager.RepeatMode.REPEAT_ALL, queue.getRepeatMode());
             assertEquals("B", queue.getNextSong().getTitle());
+
+            // a queue released to its current song goes on with that song
+            queue.releaseData();
+            assertSame(songs.get(1), queue.getNextSong());
         } finally {
             bound.close();
         }

@@ -2,13 +2,19 @@ package com.renlebex.i3dmusic.music;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.renlebex.i3dmusic.UIMain.presenter.OfflineSongPresenter;
 import com.renlebex.i3dmusic.data.database.MostPlayedDatabaseHelper;
 import com.renlebex.i3dmusic.data.model.Song;
+import com.renlebex.i3dmusic.data.model.online.OnlineSong;
+import com.renlebex.i3dmusic.music.playservice.AloneMediaPlayer;
 import com.renlebex.i3dmusic.music.playservice.MediaButtonIntentReceiver;
+import com.renlebex.i3dmusic.music.playservice.OpenslMediaPlayer;
+import com.renlebex.i3dmusic.music.playservice.Playback;
+import com.renlebex.i3dmusic.music.playservice.StandardMediaPlayer;
 import com.renlebex.i3dmusic.music.provider.AudioManager;
 
 import org.junit.After;
@@ -19,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.List;
 
@@ -36,12 +44,15 @@ public class MusicServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // players refuse calls in a wrong state as on a device
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
         bound = new BoundMusicService();
     }
 
     @After
     public void tearDown() {
         bound.close();
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
     }
 
     @Test
@@ -89,6 +100,36 @@ public class MusicServiceTest {
 
         assertSame(songs.get(1), AudioManager.getInstance().getCurrentSong());
         assertTrue(MusicPlayerRemote.isPlaying());
+    }
+
+    @Test
+    public void anOnlineSongPlaysAfterTheSwitchTo3D() {
+        List<Song> songs = BoundMusicService.songs("A");
+        MusicPlayerRemote.playSong(songs.get(0), songs);
+        shadowOf(getMainLooper()).idle();
+        MusicPlayerRemote.set3DMode(true);
+
+        List<Song> online = Collections.singletonList(new OnlineSong(42, "Wave", "dj", 60_000, null, "https://soundcloud.com/dj/wave"));
+        MusicPlayerRemote.playSong(online.get(0), online);
+        shadowOf(getMainLooper()).idle();
+        assertSame(online.get(0), AudioManager.getInstance().getCurrentSong());
+        assertTrue(MusicPlayerRemote.isPlaying());
+    }
+
+    @Test
+    public void theOtherPlayersPassOverASongTheyCannotOpen() {
+        List<Song> songs = BoundMusicService.songs("Broken", "Good");
+        String broken = songs.get(0).getUrl();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("bad file"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bound.app, Uri.fromFile(new File(broken))), new IOException("bad file"));
+        for (Playback playback : new Playback[]{new AloneMediaPlayer(bound.service),
+                new StandardMediaPlayer(bound.service), new OpenslMediaPlayer(bound.service)}) {
+            playback.playSong(songs.get(0));
+            playback.playSong(songs.get(1));
+            shadowOf(getMainLooper()).idle();
+            assertTrue(playback.isPlaying());
+            playback.release();
+        }
     }
 
     @Test

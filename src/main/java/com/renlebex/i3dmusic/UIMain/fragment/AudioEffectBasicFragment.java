@@ -419,7 +419,7 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
         // after releaseData.
         if( points != null ) {
             points = new float[5];
-            for (int i=0 ; i<equalizerState.length ; i++){
+            for (int i=0 ; i<points.length ; i++){
                 points[i]=EqualizerUtil.normalize( equalizerState[i] );
             }
         }

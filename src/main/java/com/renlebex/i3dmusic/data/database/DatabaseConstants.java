@@ -10,6 +10,8 @@ public interface DatabaseConstants {
     // table name
     String TABLE_PLAY_LIST = "tbPlayList";
     String TABLE_PLAY_LIST_SONG = "tbPlaylistSong";
+    // the version 1 or 2 tbPlaylistSong rows, kept by the upgrade until UpdatePlaylistData hands them on
+    String TABLE_PLAY_LIST_SONG_UPDATE = "tbPlaylistSongUpdate";
     String TABLE_SONG = "tbSong";
     String TABLE_HIDE_FOLDER = "tbHideFolder";
     String TABLE_VISUALIZER_PRESET = "tbVPresetFolder";

@@ -150,6 +150,9 @@ public class DatabaseHelper2 extends SQLiteOpenHelper implements DatabaseConstan
         if (newVersion == 3) {
             long time = System.currentTimeMillis();
             List<PlaylistSong> list = getlistPlaylistSongs(db);
+            // Kept until UpdatePlaylistData has handed the favorites and offline entries on, so an
+            // end of the process before that loses none of them.
+            db.execSQL("CREATE TABLE " + TABLE_PLAY_LIST_SONG_UPDATE + " AS SELECT * FROM " + TABLE_PLAY_LIST_SONG);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_PLAY_LIST_SONG);
             onCreate3(db, list);
             Log.d("musicdatabase", "time" + (System.currentTimeMillis() - time));
@@ -159,7 +162,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper implements DatabaseConstan
     /**
      * Only online entries outside the favorites playlist are re-inserted here. Favorites and
      * offline entries go to UpdatePlaylistData with isNeedUpdate set, so the table holds none of
-     * them when this returns.
+     * them when this returns (TABLE_PLAY_LIST_SONG_UPDATE keeps them until they are handed on).
      */
     private void onCreate3(SQLiteDatabase db, List<PlaylistSong> list) {
         Log.d("musicdatabase", "onCreate3" + list.size());
@@ -187,8 +190,8 @@ public class DatabaseHelper2 extends SQLiteOpenHelper implements DatabaseConstan
             }
         }
 
-        // After the drop above, these static lists hold the only copy of the favorites and offline
-        // entries.
+        // After the drop above, these lists and TABLE_PLAY_LIST_SONG_UPDATE hold the favorites and
+        // offline entries.
         UpdatePlaylistData.isNeedUpdate = true;
         UpdatePlaylistData.favoriteList = favoriteList;
         UpdatePlaylistData.offlineList = offlineList;

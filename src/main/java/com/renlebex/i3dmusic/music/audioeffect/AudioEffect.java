@@ -345,7 +345,7 @@ public class AudioEffect implements ErrorListener {
 							"setEnabledEqualizer AudioPresetChangeEvent");
 					EventBus.getDefault().post(new AudioPresetChangeEvent(false));
 				}
-
+				AppPreferents.getInstance(context).setBoolean("equalizer", isEqualizerEnable);
 			}
 			openslEqualizer.setEnabled(isEnabled);
 
@@ -737,7 +737,7 @@ public class AudioEffect implements ErrorListener {
 			standardEqualizer.setErrorListener(this);
 		}
 		isEqualizerInitialed = standardEqualizer.createEqualizer(
-				standardFactory, standardMediaPlayer);
+				standardFactory, standardMediaPlayer) && isEqualizerInitialed;
 	}
 
 	private void create3DEffect() {

@@ -461,10 +461,12 @@ public class AudioEffect2 implements ErrorListener {
         if (enable) {
             createEqualizer();
         }
+        // The single form has no standard player; its one player gives both session ids.
+        IBasicMediaPlayer standardPlayer = isMulti ? standardMediaPlayer : openslMediaPlayer;
         if(enable) {
-            MusicService.closeEqualizerSessions(context, standardMediaPlayer.getAudioSessionId(), openslMediaPlayer.getAudioSessionId());
+            MusicService.closeEqualizerSessions(context, standardPlayer.getAudioSessionId(), openslMediaPlayer.getAudioSessionId());
         }else {
-            MusicService.openEqualizerSessions(context, standardMediaPlayer.getAudioSessionId(), openslMediaPlayer.getAudioSessionId());
+            MusicService.openEqualizerSessions(context, standardPlayer.getAudioSessionId(), openslMediaPlayer.getAudioSessionId());
 
         }
         // Bass boost and virtualizer follow the equalizer switch, using the static strengths.
@@ -481,6 +483,7 @@ public class AudioEffect2 implements ErrorListener {
                     Log.d("kimkakaaudioeffect", "setEnabledEqualizer AudioPresetChangeEvent");
                     EventBus.getDefault().post(new AudioPresetChangeEvent(false));
                 }
+                AppPreferents.getInstance(context).setBoolean("equalizer", isEqualizerEnable);
             }
             openslEqualizer.setEnabled(enable); // set data to equalizer
             if (isMulti) {
@@ -1035,9 +1038,10 @@ public class AudioEffect2 implements ErrorListener {
             standardEqualizer = new EqualizerWrapper();
             standardEqualizer.setErrorListener(this);
         }
+        // Ready only when both were created, as for bass boost and virtualizer.
         if (isMulti) {
             isEqualizerInitialed = standardEqualizer.createEqualizer(
-                    standardFactory, standardMediaPlayer);
+                    standardFactory, standardMediaPlayer) && isEqualizerInitialed;
         }
     }
 

@@ -78,7 +78,7 @@ public class AloneMediaPlayer implements Playback, MediaPlayer.OnPreparedListene
 
     @Override
     public void release() {
-
+        player.release();
     }
 
     @Override
@@ -223,6 +223,7 @@ public class AloneMediaPlayer implements Playback, MediaPlayer.OnPreparedListene
         }
         catch (Exception e){
             Log.e("kimkaka", "Error setting data source", e);
+            return;
         }
         // Preparation runs in the background, and playback starts in onPrepared rather than here.
         player.prepareAsync();

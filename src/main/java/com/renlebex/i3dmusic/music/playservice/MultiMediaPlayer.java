@@ -422,6 +422,8 @@ public class MultiMediaPlayer implements Playback,
         // Pauses through the remote if playing, so the old player stops before the switch.
         if (isPlaying())
             MusicPlayerRemote.toggle();
+        // The player left gets no song again before playSong gives it one, so it is made idle.
+        currentMediaPlayer.reset();
         this.isUse3D = isUse3D;
         if (this.isUse3D) {
             // The newly selected player gets no data source here, so a song has to go through

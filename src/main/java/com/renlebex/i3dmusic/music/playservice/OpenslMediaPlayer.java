@@ -35,11 +35,12 @@ public class OpenslMediaPlayer implements Playback,
     private boolean isInitialized = false;
     private AudioEffect2 audioEffect;
     private MusicService musicService;
+    private IMediaPlayerFactory factory;
 
 
     public OpenslMediaPlayer(MusicService musicService) {
         //init audio effect and media player for openSL mode
-        IMediaPlayerFactory factory = new HybridMediaPlayerFactory(musicService.getApplicationContext());
+        factory = new HybridMediaPlayerFactory(musicService.getApplicationContext());
         openslMediaPlayer = factory.createMediaPlayer();
         openslMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         openslMediaPlayer.setAuxEffectSendLevel(1.0F);
@@ -75,8 +76,10 @@ public class OpenslMediaPlayer implements Playback,
             }
             openslMediaPlayer.prepareAsync();
         } catch (Exception e) {
-            // Failures are only logged. No error or completion callback reaches the service, so
-            // the previous state stays reset and unprepared.
+            // Reported to the service as an error followed by a completion, as MultiMediaPlayer
+            // does.
+            musicService.onError(null, 0, 0);
+            musicService.onCompletion(null);
             MyLog.d(TAG, "Error setting data source" + e);
         }
     }
@@ -108,7 +111,11 @@ public class OpenslMediaPlayer implements Playback,
     }
 
     public void stop() {
-        openslMediaPlayer.stop();
+        try {
+            openslMediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            MyLog.d(TAG, "stop IllegalStateException");
+        }
     }
 
     public int position() {
@@ -147,10 +154,11 @@ public class OpenslMediaPlayer implements Playback,
 
     @Override
     public void release() {
-        // Stops before releasing. The effects are released after the player.
-        openslMediaPlayer.stop();
+        // Stops before releasing. The effects are released after the player, the factory last.
+        stop();
         openslMediaPlayer.release();
         audioEffect.release();
+        factory.release();
     }
 
     @Override

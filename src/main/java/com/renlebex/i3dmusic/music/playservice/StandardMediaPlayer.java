@@ -76,7 +76,7 @@ public class StandardMediaPlayer implements Playback, IBasicMediaPlayer.OnPrepar
     @Override
     public void playSong(final Song song) {
         MyLog.d(TAG, "play song");
-        currentMediaPlayer.pause();
+        pause();
         currentMediaPlayer.reset();
         // Stays false until onPrepared runs, so position() reports -1 for the whole preparation
         // window and after a failed data source.
@@ -175,7 +175,7 @@ public class StandardMediaPlayer implements Playback, IBasicMediaPlayer.OnPrepar
 
     @Override
     public void release() {
-        standardMediaPlayer.stop();
+        stop();
         standardMediaPlayer.release();
         standardFactory.release();
         audioEffect.release();

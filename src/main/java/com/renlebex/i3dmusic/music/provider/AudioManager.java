@@ -261,14 +261,14 @@ public class AudioManager {
     }
 
     private void updatePosition() {
-        // Syncs the inactive list's index from currentPosition. This match uses getId, so with
-        // duplicate tracks the first occurrence wins.
+        // Syncs the inactive list's index from currentPosition. Matched by uniqueId, as in
+        // setShuffleAndSave, so a track queued twice resolves to the copy that is playing.
         songOffset = 1;
         if (shuffle) {
             randomPostion = currentPosition;
             Song song = randomList.get(randomPostion);
             for (int i = 0; i < playingList.size(); i++) {
-                if (playingList.get(i).getId() == song.getId()) {
+                if (playingList.get(i).getUniqueId() == song.getUniqueId()) {
                     linearPostion = i;
                     return;
                 }
@@ -278,7 +278,7 @@ public class AudioManager {
 
             Song song = playingList.get(linearPostion);
             for (int i = 0; i < randomList.size(); i++) {
-                if (randomList.get(i).getId() == song.getId()) {
+                if (randomList.get(i).getUniqueId() == song.getUniqueId()) {
                     randomPostion = i;
                     return;
                 }
@@ -485,7 +485,7 @@ public class AudioManager {
 
             playingList = new ArrayList<>();
             randomList = new ArrayList<>();
-            currentPlayingList = new ArrayList<>();
+            currentPlayingList = shuffle ? randomList : playingList;
             playingList.add(currentSong);
             randomList.add(currentSong);
             linearPostion = randomPostion = currentPosition = 0;
@@ -563,19 +563,16 @@ public class AudioManager {
         // Always the same file name, so each new ringtone overwrites the previous one.
         File newSoundFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).getPath() + "/ring.mp3");
         try {
-            InputStream in = new FileInputStream(k);
-            OutputStream out = new FileOutputStream(newSoundFile);
-            copyFile(in, out);
-            in.close();
-
-            out.flush();
-            out.close();
+            try (InputStream in = new FileInputStream(k);
+                 OutputStream out = new FileOutputStream(newSoundFile)) {
+                copyFile(in, out);
+            }
 
             ContentValues content = new ContentValues();
 
             content.put(MediaStore.MediaColumns.DATA, newSoundFile.getAbsolutePath());
             content.put(MediaStore.MediaColumns.TITLE, checkedSong.getTitle());
-            content.put(MediaStore.MediaColumns.SIZE, 215454);
+            content.put(MediaStore.MediaColumns.SIZE, newSoundFile.length());
             content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             content.put(MediaStore.Audio.Media.ARTIST, checkedSong.getArtist());
             content.put(MediaStore.Audio.Media.DURATION, checkedSong.getDuration());

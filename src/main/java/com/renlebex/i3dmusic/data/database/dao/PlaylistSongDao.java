@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.renlebex.i3dmusic.data.model.PlaylistSong;
 import com.renlebex.i3dmusic.data.model.online.OnlineSong;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,6 +74,32 @@ public class PlaylistSongDao extends Dao<OnlineSong> {
                 + "), -1) + 1 FROM " + TABLE_PLAY_LIST_SONG + " WHERE "
                 + PlaylistSongColumns.PLAYLIST_ID + " = ?", args);
         return helper.createNewPlaylistSong(new PlaylistSong(0, songId, playlistId, (int) order, 0), db);
+    }
+
+    /**
+     * The old rows that DatabaseHelper2's upgrade keeps until UpdatePlaylistData has handed them
+     * on; none when there is no such table.
+     */
+    public List<PlaylistSong> getEntriesToHandOn() {
+        List<PlaylistSong> list = new ArrayList<>();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type = ? AND name = ?",
+                new String[]{"table", TABLE_PLAY_LIST_SONG_UPDATE}) == 0) {
+            return list;
+        }
+        Cursor c = db.query(TABLE_PLAY_LIST_SONG_UPDATE, null, null, null, null, null, null);
+        while (c.moveToNext()) {
+            list.add(new PlaylistSong(getInt(c, PlaylistSongColumns.ID), getLong(c, PlaylistSongColumns.SONG_ID),
+                    getInt(c, PlaylistSongColumns.PLAYLIST_ID), getInt(c, PlaylistSongColumns.ORDER),
+                    getInt(c, PlaylistSongColumns.IS_ONLINE)));
+        }
+        c.close();
+        return list;
+    }
+
+    /** Drops the kept rows once they have been handed on. */
+    public void dropEntriesToHandOn() {
+        helper.getWritableDatabase().execSQL("DROP TABLE IF EXISTS " + TABLE_PLAY_LIST_SONG_UPDATE);
     }
 
     @Override
