@@ -239,7 +239,7 @@ public class AudioEffect implements ErrorListener {
 		appPreferents.setInt("bassboostervalue", settings.bassboost);
 		appPreferents.setInt("3dPreset", settings.environmentPreset);
 		appPreferents.setInt("equalizerPreset", settings.equalizerPreset);
-		if (settings.equalizerBandlevel.length >= 5) {
+		if (settings.equalizerBandlevel.length >= EqualizerUtil.NUMBER_OF_BANDS) {
 			appPreferents.setInt("equalizer0", settings.equalizerBandlevel[0]);
 			appPreferents.setInt("equalizer1", settings.equalizerBandlevel[1]);
 			appPreferents.setInt("equalizer2", settings.equalizerBandlevel[2]);
@@ -307,7 +307,7 @@ public class AudioEffect implements ErrorListener {
 	}
 
 	private void createBandLevelsFromData(AppPreferents appPreferents) {
-		equalizerBandLevels = new short[5];
+		equalizerBandLevels = new short[EqualizerUtil.NUMBER_OF_BANDS];
 		equalizerBandLevels[0] = (short) appPreferents.getInt("equalizer0", 0);
 		equalizerBandLevels[1] = (short) appPreferents.getInt("equalizer1", 0);
 		equalizerBandLevels[2] = (short) appPreferents.getInt("equalizer2", 0);
@@ -359,7 +359,7 @@ public class AudioEffect implements ErrorListener {
 				IEqualizer.Settings defaultSettings = new IEqualizer.Settings();
 				defaultSettings.bandLevels = equalizerBandLevels.clone();
 				defaultSettings.curPreset = -1;
-				defaultSettings.numBands = 5;
+				defaultSettings.numBands = EqualizerUtil.NUMBER_OF_BANDS;
 				openslEqualizer.setProperties(defaultSettings);
 				standardEqualizer.setProperties(defaultSettings);
 			}
@@ -431,11 +431,11 @@ public class AudioEffect implements ErrorListener {
 
 	}
 
-	public void setBassboosterLevel(short qualityLevel) {
+	public void setBassboosterLevel(short level) {
 		if (!isBassboostInitialed) {
 			return;
 		}
-		bassBoosterLength = qualityLevel;
+		bassBoosterLength = level;
 		Log.d("traceraudioeffect", "bassBoosterLength"
 				+ bassBoosterLength);
 		if (currentAudioPreset != -1) {
@@ -449,15 +449,15 @@ public class AudioEffect implements ErrorListener {
 		standardBassBoost.setStrength((bassBoosterLength));
 
 		AppPreferents.getInstance(context).setInt("bassboostervalue",
-				qualityLevel);
+				level);
 
 	}
 
-	public void setVirtualizerLevel(short qualityLevel) {
+	public void setVirtualizerLevel(short level) {
 		if (!isVirtualizerInitialed) {
 			return;
 		}
-		virtualizerLength = qualityLevel;
+		virtualizerLength = level;
 		if (currentAudioPreset != -1) {
 			currentAudioPreset = -1;
 			saveAudioSettingToData();
@@ -472,7 +472,7 @@ public class AudioEffect implements ErrorListener {
 		standardVirtualizer.setStrength(virtualizerLength);
 
 		AppPreferents.getInstance(context).setInt("virtualizervalue",
-				qualityLevel);
+				level);
 
 	}
 
@@ -616,7 +616,7 @@ public class AudioEffect implements ErrorListener {
 			IEqualizer.Settings defaultSettings = new IEqualizer.Settings();
 			defaultSettings.bandLevels = equalizerBandLevels.clone();
 			defaultSettings.curPreset = -1;
-			defaultSettings.numBands = 5;
+			defaultSettings.numBands = EqualizerUtil.NUMBER_OF_BANDS;
 			openslEqualizer.setProperties(defaultSettings);
 			standardEqualizer.setProperties(defaultSettings);
 		} else {

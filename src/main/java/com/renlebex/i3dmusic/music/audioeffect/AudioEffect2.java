@@ -228,7 +228,7 @@ public class AudioEffect2 implements ErrorListener {
             MyAudioPreset.Settings settings;
             if (currentAudioPreset > -1) {
                 settings = AudioPresetDao.getInstance(context)
-                        .findById((int) currentAudioPreset).getSettings();
+                        .findById(currentAudioPreset).getSettings();
             } else {
                 settings = MyAudioPreset.PRESETS[Math
                         .abs(currentAudioPreset + 2)];
@@ -335,7 +335,7 @@ public class AudioEffect2 implements ErrorListener {
 
         // Band keys are written only when at least five levels exist. A shorter array leaves the
         // previous equalizer0..4 values in place.
-        if (settings.equalizerBandlevel.length >= 5) {
+        if (settings.equalizerBandlevel.length >= EqualizerUtil.NUMBER_OF_BANDS) {
             appPreferents.setInt("equalizer0", settings.equalizerBandlevel[0]);
             appPreferents.setInt("equalizer1", settings.equalizerBandlevel[1]);
             appPreferents.setInt("equalizer2", settings.equalizerBandlevel[2]);
@@ -430,7 +430,7 @@ public class AudioEffect2 implements ErrorListener {
      * @param appPreferents
      */
     private void createBandLevelsFromData(AppPreferents appPreferents) {
-        equalizerBandLevels = new short[5];
+        equalizerBandLevels = new short[EqualizerUtil.NUMBER_OF_BANDS];
         equalizerBandLevels[0] = (short) appPreferents.getInt("equalizer0", 0);
         equalizerBandLevels[1] = (short) appPreferents.getInt("equalizer1", 0);
         equalizerBandLevels[2] = (short) appPreferents.getInt("equalizer2", 0);
@@ -502,7 +502,7 @@ public class AudioEffect2 implements ErrorListener {
                 IEqualizer.Settings equalizerSettings = new IEqualizer.Settings();
                 equalizerSettings.bandLevels = equalizerBandLevels.clone();
                 equalizerSettings.curPreset = -1;
-                equalizerSettings.numBands = 5;
+                equalizerSettings.numBands = EqualizerUtil.NUMBER_OF_BANDS;
                 openslEqualizer.setProperties(equalizerSettings);
                 if (isMulti) {
                     standardEqualizer.setProperties(equalizerSettings);
@@ -718,7 +718,7 @@ public class AudioEffect2 implements ErrorListener {
         switch (band) {
             case 0:
                 environmentalReverb
-                        .setDecayHFRatio((short) level);
+                        .setDecayHFRatio(level);
                 if (isMulti) {
                 }
                 break;
@@ -728,27 +728,27 @@ public class AudioEffect2 implements ErrorListener {
                 }
                 break;
             case 2:
-                environmentalReverb.setDensity((short) level);
+                environmentalReverb.setDensity(level);
                 if (isMulti) {
                 }
                 break;
             case 3:
-                environmentalReverb.setDiffusion((short) level);
+                environmentalReverb.setDiffusion(level);
                 if (isMulti) {
                 }
                 break;
             case 4:
-                environmentalReverb.setReverbLevel((short) level);
+                environmentalReverb.setReverbLevel(level);
                 if (isMulti) {
                 }
                 break;
             case 5:
-                environmentalReverb.setRoomHFLevel((short) level);
+                environmentalReverb.setRoomHFLevel(level);
                 if (isMulti) {
                 }
                 break;
             case 6:
-                environmentalReverb.setRoomLevel((short) level);
+                environmentalReverb.setRoomLevel(level);
                 if (isMulti) {
                 }
                 break;
@@ -871,7 +871,7 @@ public class AudioEffect2 implements ErrorListener {
             IEqualizer.Settings equalizerSettings = new IEqualizer.Settings();
             equalizerSettings.bandLevels = equalizerBandLevels.clone();
             equalizerSettings.curPreset = -1;
-            equalizerSettings.numBands = 5;
+            equalizerSettings.numBands = EqualizerUtil.NUMBER_OF_BANDS;
             openslEqualizer.setProperties(equalizerSettings);
             if (isMulti) {
                 standardEqualizer.setProperties(equalizerSettings);
@@ -916,49 +916,49 @@ public class AudioEffect2 implements ErrorListener {
             if (isMulti) {
             }
         } else {
-            IEnvironmentalReverb.Settings preset2 = EnvironmentalReverbUtil
+            IEnvironmentalReverb.Settings presetSettings = EnvironmentalReverbUtil
                     .getPreset(currentEnvironmentPreset);
             // Built-in presets go through the API-level conversion before they become band levels
             // and reach the reverb.
-            preset2 = getRealPresetFromBasePreset(preset2);
+            presetSettings = getRealPresetFromBasePreset(presetSettings);
             environmentBandLevels = EnvironmentalReverbUtil
-                    .getBandLevelsFromSettings(preset2);
-            environmentalReverb.setProperties(preset2);
+                    .getBandLevelsFromSettings(presetSettings);
+            environmentalReverb.setProperties(presetSettings);
             if (isMulti) {
             }
         }
     }
 
-    private IEnvironmentalReverb.Settings getRealPresetFromBasePreset(IEnvironmentalReverb.Settings preset2) {
+    private IEnvironmentalReverb.Settings getRealPresetFromBasePreset(IEnvironmentalReverb.Settings preset) {
         IEnvironmentalReverb.Settings setting;
         setting = new IEnvironmentalReverb.Settings();
         // From API 21 the preset values are copied unchanged. Older versions compress each value
         // into the upper part of its range with convert, so roomLevel -9000 becomes -2000, -4500
         // becomes -1000, and 0 stays 0. The reflections and reverb delay fields are copied on both
         // paths.
-        if (Build.VERSION.SDK_INT >= 21) {
-            setting.roomLevel = preset2.roomLevel;
-            setting.decayHFRatio = preset2.decayHFRatio;
-            setting.decayTime = preset2.decayTime;
-            setting.density = preset2.density;
-            setting.reflectionsDelay = preset2.reflectionsDelay;
-            setting.reverbLevel = preset2.reverbLevel;
-            setting.diffusion = preset2.diffusion;
-            setting.reflectionsLevel = preset2.reflectionsLevel;
-            setting.roomHFLevel = preset2.roomHFLevel;
-            setting.reverbDelay = preset2.reverbDelay;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            setting.roomLevel = preset.roomLevel;
+            setting.decayHFRatio = preset.decayHFRatio;
+            setting.decayTime = preset.decayTime;
+            setting.density = preset.density;
+            setting.reflectionsDelay = preset.reflectionsDelay;
+            setting.reverbLevel = preset.reverbLevel;
+            setting.diffusion = preset.diffusion;
+            setting.reflectionsLevel = preset.reflectionsLevel;
+            setting.roomHFLevel = preset.roomHFLevel;
+            setting.reverbDelay = preset.reverbDelay;
         } else {
-            setting.roomLevel = convert(preset2.roomLevel, -9000, 0, -2000, 0);
-            setting.decayHFRatio = convert(preset2.decayHFRatio, 100, 2000, 500, 2000);
+            setting.roomLevel = convert(preset.roomLevel, -9000, 0, -2000, 0);
+            setting.decayHFRatio = convert(preset.decayHFRatio, 100, 2000, 500, 2000);
             // decayTime 100 becomes 2000, 3550 becomes 4500, and 7000 stays 7000.
-            setting.decayTime = convert(preset2.decayTime, 100, 7000, 2000, 7000);
-            setting.density = convert(preset2.density, 0, 1000, 100, 1000);
-            setting.reflectionsDelay = preset2.reflectionsDelay;
-            setting.reverbLevel = convert(preset2.reverbLevel, 0, 2000, 1500, 2000);
-            setting.diffusion = convert(preset2.diffusion, 0, 1000, 100, 1000);
-            setting.reflectionsLevel = preset2.reflectionsLevel;
-            setting.roomHFLevel = convert(preset2.roomHFLevel, -9000, 0, -4000, 0);
-            setting.reverbDelay = preset2.reverbDelay;
+            setting.decayTime = convert(preset.decayTime, 100, 7000, 2000, 7000);
+            setting.density = convert(preset.density, 0, 1000, 100, 1000);
+            setting.reflectionsDelay = preset.reflectionsDelay;
+            setting.reverbLevel = convert(preset.reverbLevel, 0, 2000, 1500, 2000);
+            setting.diffusion = convert(preset.diffusion, 0, 1000, 100, 1000);
+            setting.reflectionsLevel = preset.reflectionsLevel;
+            setting.roomHFLevel = convert(preset.roomHFLevel, -9000, 0, -4000, 0);
+            setting.reverbDelay = preset.reverbDelay;
             System.out.println ("effect:"+setting.decayHFRatio);
 
         }
@@ -987,7 +987,7 @@ public class AudioEffect2 implements ErrorListener {
             MyAudioPreset.Settings settings;
             if (currentAudioPreset > -1) {
                 settings = AudioPresetDao.getInstance(context)
-                        .findById((int) currentAudioPreset).getSettings();
+                        .findById(currentAudioPreset).getSettings();
             } else {
                 settings = MyAudioPreset.PRESETS[Math
                         .abs(currentAudioPreset + 2)];
@@ -1146,10 +1146,10 @@ public class AudioEffect2 implements ErrorListener {
     /**
      * Save all current setting to database
      *
-     * @param string
+     * @param presetName
      */
-    public void saveAllToDatabase(String string) {
-        MyPreset preset = new MyPreset(string);
+    public void saveAllToDatabase(String presetName) {
+        MyPreset preset = new MyPreset(presetName);
         preset.setDefault(false);
         MyAudioPreset.Settings settings = new MyAudioPreset.Settings();
         settings.equalizerBandlevel = this.equalizerBandLevels;

@@ -213,8 +213,8 @@ public class EnvironmentalReverbUtil
     }
 
     /**
-     * These bounds repeat the literal clip limits in MyAudioPreset.createPreset; change both
-     * together.
+     * MyAudioPreset.createPreset clips to these bounds; its pre-Lollipop branch repeats them as
+     * literals, so change both together.
      */
     public static final short ROOM_LEVEL_MIN = -9000;
     public static final short ROOM_LEVEL_MAX = 0;

@@ -37,7 +37,7 @@ public class MyAudioPreset
 	/**
 	 * One level per EqualizerUtil.NUMBER_OF_BANDS.
 	 */
-	public short[] equalizerBandlevel = new short[5];
+	public short[] equalizerBandlevel = new short[EqualizerUtil.NUMBER_OF_BANDS];
 	public short roomLevel;
 	public short roomHFLevel;
 	public int decayTime;
@@ -81,67 +81,67 @@ public class MyAudioPreset
      */
     public static final Settings NORMALL_BASS = createPreset(true, true, true,
 	    false, 600, 600, (short) PRESET_UNDEFINED,
-	    (short) PRESET_UNDEFINED,
+	    PRESET_UNDEFINED,
 			new short[] { 0, 0, 0, 0, 0, 0 }, 100, 100, 0, 0, 200,
-			(short) -1000, (short) -1000
+			-1000, -1000
 		);
     public static final Settings STRONG_BASS = createPreset(true, true, true,
 	    false, 1000, 900, (short) PRESET_UNDEFINED,
-	    (short) PRESET_UNDEFINED,
+	    PRESET_UNDEFINED,
 			new short[] { 300, 200, 0, -200, -300, 0 }, 100, 100, 0, 0,
-			200, (short) -1000, (short) -1000);
+			200, -1000, -1000);
     public static final Settings THIN_BASS = createPreset(true, true, true,
 	    false, 200, 400, (short) PRESET_UNDEFINED,
-	    (short) PRESET_UNDEFINED,
+	    PRESET_UNDEFINED,
 			new short[] { 0, 0, 0, 0, 0, 0 }, 100, 100, 0, 0,
-			200, (short) -1000, (short) -1000);
+			200, -1000, -1000);
     public static final Settings ORIGINAL = createPreset(true, true, true,
 	    false, 0, 0, (short) 3,
-	    (short) PRESET_UNDEFINED,
+	    PRESET_UNDEFINED,
 			new short[] { 0, 0, 0, 0, 0, 0 }, 100, 100, 0, 0, 200,
-			(short) -1000, (short) -1000);
+			-1000, -1000);
     public static final Settings PURE_3D = createPreset(false, false, false,
 	    true, 200, 400, (short) PRESET_UNDEFINED,//số preset eqaklm
-	    (short) PRESET_UNDEFINED,						//số preset
+	    PRESET_UNDEFINED,						//số preset
 			//âm lượng 5 bass, là các dải tần số
 			new short[] { 300, 100, 0, -100, -300, 0 },
 			830, 1490,
-			1000, 1000, 200, (short) -100, (short) -1000);
+			1000, 1000, 200, -100, -1000);
     /**
      * reverbLevel -2 is below 0 and is raised to 0 by clipShort on Lollipop and later.
      */
     public static final Settings THIN_BASS_CAVE_3D = createPreset(true, true,
 	    true, true, 200, 400, (short) PRESET_UNDEFINED,
-	    (short) PRESET_UNDEFINED,
+	    PRESET_UNDEFINED,
 			new short[] { 300, 100, 0, -100, -300, 0 }, 1300, 2910,
-			1000, 1000,-2 , (short) 0, (short) -1000);
+			1000, 1000,-2 , 0, -1000);
     public static final Settings THIN_BASS_HALLWAY_3D = createPreset(true,
     		true, true, true, 200, 400, (short) PRESET_UNDEFINED,
-    		(short) PRESET_UNDEFINED,
+    		PRESET_UNDEFINED,
 	    new short[] { 300, 100, 0, -100, -300, 0 }, 590, 1490, 1000,
-	    1000, 441, (short) -300, (short) -1000);
+	    1000, 441, -300, -1000);
     public static final Settings THIN_BASS_BATHROOM_3D = createPreset(true,
     		true, true, true, 200, 400, (short) PRESET_UNDEFINED,
-    		(short) PRESET_UNDEFINED,
+    		PRESET_UNDEFINED,
 	    new short[] { 300, 100, 0, -100, -300, 0 }, 540, 1490, 600,
-	    1000, 1030, (short) -1200, (short) -1000);
+	    1000, 1030, -1200, -1000);
     public static final Settings STRONG_BASS_CAVE_3D = createPreset(true, true,
 	    true, true, 1000, 900, (short) PRESET_UNDEFINED,
-	    (short) PRESET_UNDEFINED,
+	    PRESET_UNDEFINED,
 			new short[] { 300, 200, 0, -200, -300, 0 }, 1300, 2910,
-			1000, 1000, -2, (short) 0, (short) -1000);
+			1000, 1000, -2, 0, -1000);
     public static final Settings STRONG_BASS_HALLWAY_3D = createPreset(true,
     		true, true, true, 1000, 900,
 	    (short) PRESET_UNDEFINED,
-	    (short) PRESET_UNDEFINED,
+	    PRESET_UNDEFINED,
 	    new short[] { 300, 200, 0, -200, -300, 0 }, 590, 1490, 1000,
-	    1000, 441, (short) -300, (short) -1000);
+	    1000, 441, -300, -1000);
     public static final Settings STRONG_BASS_BATHROOM_3D = createPreset(true,
     		true, true, true, 1000, 900,
 	    (short) PRESET_UNDEFINED,
-	    (short) PRESET_UNDEFINED,
+	    PRESET_UNDEFINED,
 	    new short[] { 300, 200, 0, -200, -300, 0 }, 540, 1490, 600,
-	    1000, 1030, (short) -1200, (short) -1000);
+	    1000, 1030, -1200, -1000);
 
     /**
      * The bassboost, virtualizer and environment arguments are cast to short unchecked, so they
@@ -168,13 +168,13 @@ public class MyAudioPreset
 	{
 	    // Pinned to the same bounds as EnvironmentalReverbUtil's constants; for example, a
 	    // reverbLevel of 2500 becomes 2000.
-	    settings.roomLevel = clipShort(roomLevel, -9000, 0);
-	    settings.roomHFLevel = clipShort(roomHFLevel, -9000, 0);
-	    settings.decayTime = clipInt(decayTime, 100, 7000);
-	    settings.decayHFRatio = clipShort(decayHFRatio, 100, 2000);
-	    settings.reverbLevel = clipShort(reverbLevel, 0, 2000);
-	    settings.diffusion = clipShort(diffusion, 0, 1000);
-	    settings.density = clipShort(density, 0, 1000);
+	    settings.roomLevel = clipShort(roomLevel, EnvironmentalReverbUtil.ROOM_LEVEL_MIN, EnvironmentalReverbUtil.ROOM_LEVEL_MAX);
+	    settings.roomHFLevel = clipShort(roomHFLevel, EnvironmentalReverbUtil.ROOM_HF_LEVEL_MIN, EnvironmentalReverbUtil.ROOM_HF_LEVEL_MAX);
+	    settings.decayTime = clipInt(decayTime, EnvironmentalReverbUtil.DECAY_TIME_MIN, EnvironmentalReverbUtil.DECAY_TIME_MAX);
+	    settings.decayHFRatio = clipShort(decayHFRatio, EnvironmentalReverbUtil.DECAY_HF_RATIO_MIN, EnvironmentalReverbUtil.DECAY_HF_RATIO_MAX);
+	    settings.reverbLevel = clipShort(reverbLevel, EnvironmentalReverbUtil.REVERB_LEVEL_MIN, EnvironmentalReverbUtil.REVERB_LEVEL_MAX);
+	    settings.diffusion = clipShort(diffusion, EnvironmentalReverbUtil.DIFFUSION_MIN, EnvironmentalReverbUtil.DIFFUSION_MAX);
+	    settings.density = clipShort(density, EnvironmentalReverbUtil.DENSITY_MIN, EnvironmentalReverbUtil.DENSITY_MAX);
     } else
 	{
 	    // older devices: map the full ranges onto narrower ones
@@ -197,7 +197,7 @@ public class MyAudioPreset
 	// Copies exactly five levels: extra entries are ignored, and a shorter array throws
 	// ArrayIndexOutOfBoundsException.
 	System.arraycopy(equalizerBandLevels, 0, settings.equalizerBandlevel,
-		0, 5);
+		0, EqualizerUtil.NUMBER_OF_BANDS);
 
 	return settings;
     }

@@ -32,17 +32,17 @@ public class AloneMediaPlayer implements Playback, MediaPlayer.OnPreparedListene
 
     /* Constructor of <code>AloneMediaPlayer</code> */
     @SuppressLint("NewApi")
-    public AloneMediaPlayer(MusicService applicationContext){
+    public AloneMediaPlayer(MusicService musicService){
         this.isInitialized = false;
         player = new MediaPlayer();
-        initMusicPlayer(applicationContext);
+        initMusicPlayer(musicService);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The visualizer is bound to the audio session of the player created above, and only
             // on KitKat or later.
             VisualizerData.init(player.getAudioSessionId());
         }
         // Only the application context is stored; playSong passes it to the data source calls.
-        this.applicationContext = applicationContext.getApplicationContext();
+        this.applicationContext = musicService.getApplicationContext();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AloneMediaPlayer implements Playback, MediaPlayer.OnPreparedListene
     }
 
     @Override
-    public void apply3DPreset(short band) {
+    public void apply3DPreset(short preset) {
 
     }
 
@@ -160,17 +160,17 @@ public class AloneMediaPlayer implements Playback, MediaPlayer.OnPreparedListene
     }
 
     @Override
-    public void applyEqualizer(boolean check) {
+    public void applyEqualizer(boolean apply) {
 
     }
 
     @Override
-    public void set3DMode(boolean check) {
+    public void set3DMode(boolean isUse3D) {
 
     }
 
     @Override
-    public void saveAllToDatabase(String songSig) {
+    public void saveAllToDatabase(String presetName) {
 
     }
 

@@ -157,11 +157,11 @@ public class StandardMediaPlayer implements Playback, IBasicMediaPlayer.OnPrepar
     }
 
     @Override
-    public int seek(int i) {
+    public int seek(int whereto) {
         try {
-            currentMediaPlayer.seekTo(i);
+            currentMediaPlayer.seekTo(whereto);
 
-            return i;
+            return whereto;
 
         } catch (IllegalStateException e) {
             return -1;
@@ -237,8 +237,8 @@ public class StandardMediaPlayer implements Playback, IBasicMediaPlayer.OnPrepar
     }
 
     @Override
-    public void saveAllToDatabase(String itemId) {
-        audioEffect.saveAllToDatabase(itemId);
+    public void saveAllToDatabase(String presetName) {
+        audioEffect.saveAllToDatabase(presetName);
     }
 
 
