@@ -116,7 +116,7 @@ public class AudioEffectSettingActivity extends MusicServiceActivity {
 
     private SimpleTarget<Bitmap> backgroundTarget;
 
-    private SimpleTarget<Bitmap> backgroundTarget2;
+    private SimpleTarget<Bitmap> fallbackBackgroundTarget;
 
     private FragmentPagerItemAdapter fragmentPagerItemAdapter;
 
@@ -234,15 +234,15 @@ public class AudioEffectSettingActivity extends MusicServiceActivity {
     }
 
     /**
-     * Two targets: backgroundTarget loads at screen size, and backgroundTarget2 takes the 500x500
-     * retry for online songs. Both are fields so they can be passed to Glide.clear.
+     * Two targets: backgroundTarget loads at screen size, and fallbackBackgroundTarget takes the
+     * 500x500 retry for online songs. Both are fields so they can be passed to Glide.clear.
      */
     private void updateImage(int width, int height) {
         Song song = AudioManager.getInstance().getCurrentSong();
         // With no current song, the theme backdrop stays as it is.
         if (song == null) return;
 
-        backgroundTarget2 = new SimpleTarget<Bitmap>() {
+        fallbackBackgroundTarget = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (null != resource){
@@ -283,7 +283,7 @@ public class AudioEffectSettingActivity extends MusicServiceActivity {
                                 .centerCrop()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .override(500,500)
-                                .into(backgroundTarget2);
+                                .into(fallbackBackgroundTarget);
                     }
                 }else {
                     // Local artwork has no fallback, so the surface returns to the 0.4 alpha used
@@ -299,7 +299,7 @@ public class AudioEffectSettingActivity extends MusicServiceActivity {
             OnlineSong onlineSong = (OnlineSong) song;
             if (!StringUtils.isEmpty(onlineSong.getFullArtworkUrl())){
                 if (backgroundTarget != null) Glide.clear(backgroundTarget);
-                if (backgroundTarget2 != null) Glide.clear(backgroundTarget2);
+                if (fallbackBackgroundTarget != null) Glide.clear(fallbackBackgroundTarget);
                 // DiskCacheStrategy.NONE means artwork is not written to the disk cache, so each
                 // opening fetches it again.
                 Glide.with(this)
@@ -312,7 +312,7 @@ public class AudioEffectSettingActivity extends MusicServiceActivity {
         }else {
             if (!StringUtils.isEmpty(song.getAlbumArt())){
                 if (backgroundTarget != null) Glide.clear(backgroundTarget);
-                if (backgroundTarget2 != null) Glide.clear(backgroundTarget2);
+                if (fallbackBackgroundTarget != null) Glide.clear(fallbackBackgroundTarget);
                 Glide.with(this)
                         .load(song.getAlbumArt()).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -362,12 +362,12 @@ public class AudioEffectSettingActivity extends MusicServiceActivity {
                 .setTitle("Create Audio Preset")
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
                     }
                 })
@@ -376,7 +376,7 @@ public class AudioEffectSettingActivity extends MusicServiceActivity {
         LayoutInflater inflater = dialog.getLayoutInflater();
         // The layout is inflated into the frame already given to the dialog as its view.
         View dialogView = inflater.inflate(R.layout.dialog_create_audio_preset,frameLayout);
-        final EditText presetNameEditText = (EditText) dialogView.findViewById(R.id.presetNameEditText);
+        final EditText presetNameEditText = dialogView.findViewById(R.id.presetNameEditText);
         // Only Cancel or a successful save closes the dialog.
         dialog.setCancelable(false);
         dialog.show();
@@ -410,21 +410,21 @@ public class AudioEffectSettingActivity extends MusicServiceActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        final MaterialDialog resetDialog = new MaterialDialog.Builder(this)
+        final MaterialDialog presetDialog = new MaterialDialog.Builder(this)
                 .title("Audio Preset")
                 .customView(frameLayout, true)
                 .positiveText(android.R.string.ok)
                 .build();
 
-        LayoutInflater inflater = resetDialog.getLayoutInflater();
+        LayoutInflater inflater = presetDialog.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_audio_preset, frameLayout);
-        final RecyclerView presetList = (RecyclerView) dialogView.findViewById(R.id.presetList);
+        final RecyclerView presetList = dialogView.findViewById(R.id.presetList);
         presetList.setHasFixedSize(true);
         presetList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         final MyPresetAdapter myPresetAdapter = new MyPresetAdapter(getApplicationContext());
         presetList.setAdapter(myPresetAdapter);
 
-        resetDialog.show();
+        presetDialog.show();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.renlebex.i3dmusic.R;
+import com.renlebex.i3dmusic.music.audioeffect.MyAudioPreset;
 
 /**
  * The preset list of an effect tab: position 0 is a blank lead-in, position 1 the custom settings
@@ -36,7 +37,7 @@ public abstract class EffectPresetAdapter<F> extends PresetAdapter {
 
     public int getPositionCurrentPreset() {
         int preset = currentPreset();
-        return preset == -1 ? CUSTOM_POSITION : preset + FIRST_PRESET_POSITION;
+        return preset == MyAudioPreset.PRESET_UNDEFINED ? CUSTOM_POSITION : preset + FIRST_PRESET_POSITION;
     }
 
     @Override

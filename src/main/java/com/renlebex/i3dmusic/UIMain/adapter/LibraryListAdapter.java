@@ -86,8 +86,8 @@ public class LibraryListAdapter<T> extends RecyclerView.Adapter<LibraryListAdapt
 
         Holder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.libraryItemTitle);
-            subtitle = (TextView) itemView.findViewById(R.id.libraryItemSubtitle);
+            title = itemView.findViewById(R.id.libraryItemTitle);
+            subtitle = itemView.findViewById(R.id.libraryItemSubtitle);
         }
     }
 }

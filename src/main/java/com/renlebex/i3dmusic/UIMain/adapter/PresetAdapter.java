@@ -51,7 +51,7 @@ public abstract class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.V
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.presetName);
+            name = itemView.findViewById(R.id.presetName);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

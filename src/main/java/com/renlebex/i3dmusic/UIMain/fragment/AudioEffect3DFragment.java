@@ -39,6 +39,7 @@ import com.renlebex.i3dmusic.framework.layoutmanager.CenterLayoutManager;
 import com.renlebex.i3dmusic.music.MusicPlayerRemote;
 import com.renlebex.i3dmusic.music.audioeffect.AudioEffect2;
 import com.renlebex.i3dmusic.music.audioeffect.EnvironmentalReverbUtil;
+import com.renlebex.i3dmusic.music.audioeffect.MyAudioPreset;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
@@ -267,13 +268,13 @@ public class AudioEffect3DFragment extends MainFragment implements
 
         // Shows each band's current level as a whole number. This is the same format setTextBand
         // uses when a single band changes.
-        text_0_0.setText(((int) AudioEffect2.environmentBandLevels[0])+"");
-        text_1_0.setText(((int) AudioEffect2.environmentBandLevels[1])+"");
-        text_2_0.setText(((int) AudioEffect2.environmentBandLevels[2])+"");
-        text_3_0.setText(((int) AudioEffect2.environmentBandLevels[3])+"");
-        text_4_0.setText(((int) AudioEffect2.environmentBandLevels[4])+"");
-        text_5_0.setText(((int) AudioEffect2.environmentBandLevels[5])+"");
-        text_6_0.setText(((int) AudioEffect2.environmentBandLevels[6])+"");
+        text_0_0.setText(AudioEffect2.environmentBandLevels[0]+"");
+        text_1_0.setText(AudioEffect2.environmentBandLevels[1]+"");
+        text_2_0.setText(AudioEffect2.environmentBandLevels[2]+"");
+        text_3_0.setText(AudioEffect2.environmentBandLevels[3]+"");
+        text_4_0.setText(AudioEffect2.environmentBandLevels[4]+"");
+        text_5_0.setText(AudioEffect2.environmentBandLevels[5]+"");
+        text_6_0.setText(AudioEffect2.environmentBandLevels[6]+"");
 
 
     }
@@ -520,7 +521,7 @@ public class AudioEffect3DFragment extends MainFragment implements
         if( fromUser ){
             // A hand edit while currentEnvironmentPreset is not -1 scrolls the preset list back to
             // position 1.
-            if(AudioEffect2.currentEnvironmentPreset != -1) {
+            if(AudioEffect2.currentEnvironmentPreset != MyAudioPreset.PRESET_UNDEFINED) {
                 animateScrollToBeginRecyclerView();
             }
             // Converts progress to a fraction, which stays in 0..1 only while the bar's max equals
@@ -577,25 +578,25 @@ public class AudioEffect3DFragment extends MainFragment implements
         }
         switch (position) {
             case 0:
-                text_0_0.setText(((int) AudioEffect2.environmentBandLevels[0])+"");
+                text_0_0.setText(AudioEffect2.environmentBandLevels[0]+"");
                 break;
             case 1:
-                text_1_0.setText(((int) AudioEffect2.environmentBandLevels[1])+"");
+                text_1_0.setText(AudioEffect2.environmentBandLevels[1]+"");
                 break;
             case 2:
-                text_2_0.setText(((int) AudioEffect2.environmentBandLevels[2])+"");
+                text_2_0.setText(AudioEffect2.environmentBandLevels[2]+"");
                 break;
             case 3:
-                text_3_0.setText(((int) AudioEffect2.environmentBandLevels[3])+"");
+                text_3_0.setText(AudioEffect2.environmentBandLevels[3]+"");
                 break;
             case 4:
-                text_4_0.setText(((int) AudioEffect2.environmentBandLevels[4])+"");
+                text_4_0.setText(AudioEffect2.environmentBandLevels[4]+"");
                 break;
             case 5:
-                text_5_0.setText(((int) AudioEffect2.environmentBandLevels[5])+"");
+                text_5_0.setText(AudioEffect2.environmentBandLevels[5]+"");
                 break;
             case 6:
-                text_6_0.setText(((int) AudioEffect2.environmentBandLevels[6])+"");
+                text_6_0.setText(AudioEffect2.environmentBandLevels[6]+"");
                 break;
         default:
             throw new IllegalArgumentException();
@@ -606,7 +607,7 @@ public class AudioEffect3DFragment extends MainFragment implements
 
     @Override
     public void onClick(View v) {   //icon warning
-        showExplainDialog2();
+        show3DModeInfoDialog();
     }
 
     private void showExplainDialog(final boolean is3dMode, boolean show, final boolean revertSwitch) {
@@ -651,7 +652,7 @@ public class AudioEffect3DFragment extends MainFragment implements
 
         LayoutInflater dialogInflater = dialog.getLayoutInflater();
         View customView = dialogInflater.inflate(R.layout.dialog_3d_info, frameView);
-        TextView explainText = (TextView) customView.findViewById(R.id.content);
+        TextView explainText = customView.findViewById(R.id.content);
         explainText.setText("Switch audio mode will stop current playing song!");
         // The stop-song notice is shown only while something is playing.
         if(MusicPlayerRemote.isPlaying()){
@@ -663,7 +664,7 @@ public class AudioEffect3DFragment extends MainFragment implements
     }
 
 
-    private void showExplainDialog2() {
+    private void show3DModeInfoDialog() {
         FrameLayout frameView = new FrameLayout(getContext());
         frameView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -685,7 +686,7 @@ public class AudioEffect3DFragment extends MainFragment implements
         inflater = LayoutInflater.from(getContext());
 
         View customView = inflater.inflate(R.layout.dialog_3d_info, frameView);
-        TextView explainText = (TextView) customView.findViewById(R.id.content);
+        TextView explainText = customView.findViewById(R.id.content);
         explainText.setText("Switch audio mode will stop current playing song!");
         explainText.setVisibility(View.GONE);
         dialog.show();

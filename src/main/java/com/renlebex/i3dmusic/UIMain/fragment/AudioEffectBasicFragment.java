@@ -35,6 +35,7 @@ import com.renlebex.i3dmusic.music.MusicPlayerRemote;
 import com.renlebex.i3dmusic.music.audioeffect.AudioEffect2;
 import com.renlebex.i3dmusic.music.audioeffect.BassboostUtil;
 import com.renlebex.i3dmusic.music.audioeffect.EqualizerUtil;
+import com.renlebex.i3dmusic.music.audioeffect.MyAudioPreset;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.db.chart.model.LineSet;
@@ -396,12 +397,12 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
 
     public void updateAllDataWithAnimate(){
         Log.d("kimkakaaudiob","yupdateall");
-        boolean check = AudioEffect2.isEqualizerEnable;
-        equalizerBlocker.setVisibility( check ? View.GONE : View.VISIBLE  );
+        boolean isEqualizerEnable = AudioEffect2.isEqualizerEnable;
+        equalizerBlocker.setVisibility( isEqualizerEnable ? View.GONE : View.VISIBLE  );
         // The tag is set before setChecked so this change does not write the preference or
         // re-apply the equalizer.
         equalizerSwitch.setTag("TAG");
-        equalizerSwitch.setChecked(check);
+        equalizerSwitch.setChecked(isEqualizerEnable);
         updateSeekbarWithAnimate();
         audioPresetAdapter.notifyDataSetChanged();
     }
@@ -517,7 +518,7 @@ public class AudioEffectBasicFragment extends Fragment implements SeekBar.OnSeek
 
         // When a preset is current (not -1), a manual band change scrolls the preset list to
         // position 1.
-        if(  AudioEffect2.currentEqualizerPreset != -1 ){
+        if(  AudioEffect2.currentEqualizerPreset != MyAudioPreset.PRESET_UNDEFINED ){
             animateScrollToBeginRecyclerView();
         }
         // Progress is sent as a fraction: 750 / SEEKBAR_MAX gives 0.75.

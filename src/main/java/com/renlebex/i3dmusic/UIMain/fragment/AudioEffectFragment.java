@@ -173,7 +173,7 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
         // Inflates into customView, which is already the dialog's view, so the edit text ends up
         // inside the dialog.
         View view = alertDialog.getLayoutInflater().inflate(R.layout.dialog_create_audio_preset, customView);
-        final EditText presetNameEditText = (EditText) view.findViewById(R.id.presetNameEditText);
+        final EditText presetNameEditText = view.findViewById(R.id.presetNameEditText);
 
         alertDialog.setCancelable(false);
         // AlertDialog.getButton returns null until the dialog has been shown, so show() must come
@@ -181,8 +181,8 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
         alertDialog.show();
 
         // Overrides the positive button so the dialog stays open when the name is invalid
-        Button mPositiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        mPositiveButton.setOnClickListener(new View.OnClickListener() {
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (StringUtils.isEmpty(presetNameEditText.getText().toString())) {
@@ -207,7 +207,7 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
      * Lists the presets in a MaterialDialog. The adapter gets the application context rather than
      * the activity.
      */
-    private void showDialogPreset2() {
+    private void showDialogPreset() {
         FrameLayout customView = new FrameLayout(getContext());
         customView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
@@ -218,7 +218,7 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
                 .build();
 
         View view = dialog.getLayoutInflater().inflate(R.layout.dialog_audio_preset, customView);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.presetList);
+        RecyclerView recyclerView = view.findViewById(R.id.presetList);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -234,7 +234,7 @@ public class AudioEffectFragment extends MainFragment implements AudioEffect.Aud
         presetLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialogPreset2();
+                showDialogPreset();
             }
         });
 
