@@ -68,13 +68,13 @@ public class MainThemeData {
      */
     public static List<SurfaceTheme> getDefaultSurfaceTheme(Context context) {
         List<SurfaceTheme> themes = new ArrayList<>();
-        SurfaceTheme un = new SurfaceTheme();
-        un.setName("None");
+        SurfaceTheme none = new SurfaceTheme();
+        none.setName("None");
         // Id -1 is also the value getCurrentSurfaceThemeId returns when nothing is stored, so with
         // no saved choice this "None" entry is the one that matches.
-        un.setId(-1);
-        un.setImageThumbId(R.drawable.preview_surface_none);
-        themes.add(un);
+        none.setId(-1);
+        none.setImageThumbId(R.drawable.preview_surface_none);
+        themes.add(none);
 
         SurfaceTheme st0 = new SurfaceTheme();
         st0.setName("Stars");

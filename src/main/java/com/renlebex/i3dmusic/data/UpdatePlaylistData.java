@@ -47,7 +47,7 @@ public class UpdatePlaylistData {
         List<PlaylistSong> kept = playlistSongDao.getEntriesToHandOn();
         if (!isNeedUpdate && !kept.isEmpty()) {
             // The process ended after the upgrade: the entries come back from the kept rows, split
-            // as DatabaseHelper2.onCreate3 splits them.
+            // as DatabaseHelper2.createPlaylistSongTable splits them.
             isNeedUpdate = true;
             for (PlaylistSong ps : kept) {
                 if (ps.getPlaylistId() == Integer.MAX_VALUE) {

@@ -82,7 +82,7 @@ public class VisualizerData implements ManagerState {
                         p[i].set(0, 0);
                     }
                     // samplingRate is in milliHertz; width of one FFT bin in Hz
-                    float hz = ((float) samplingRate) / (512f * 2f * 1000f);
+                    float hz = samplingRate / (512f * 2f * 1000f);
                     // Bin 0 is skipped because bytes 0 and 1 are not one real/imaginary pair. At
                     // 44100000 mHz one bin is about 43.07 Hz, so bin 2 is 86 Hz (band 0), bin 9 is
                     // 388 Hz (band 1) and bin 464 is 19984 Hz (band 6).
@@ -191,10 +191,10 @@ public class VisualizerData implements ManagerState {
             IHQVisualizer.OnDataCaptureListener captureListener = new IHQVisualizer.OnDataCaptureListener() {
 
 
-                public void onWaveFormDataCapture(IHQVisualizer visualizer, float[] bytes, int n, int samplingRate) {
+                public void onWaveFormDataCapture(IHQVisualizer visualizer, float[] waveform, int numValues, int samplingRate) {
                 }
 
-                public void onFftDataCapture(IHQVisualizer visualizer, float[] bytes, int length, int samplingRate) {
+                public void onFftDataCapture(IHQVisualizer visualizer, float[] fft, int numValues, int samplingRate) {
 
                     if (issPaused) return;
 
@@ -203,12 +203,12 @@ public class VisualizerData implements ManagerState {
                         p[i].set(0, 0);
                     }
                     // samplingRate is in milliHertz; width of one FFT bin in Hz
-                    float hz = ((float) samplingRate) / (512f * 2f * 1000f);
+                    float hz = samplingRate / (512f * 2f * 1000f);
                     // Same bin layout and bands as the platform path, but parts are floats, so
                     // magnitudes are not capped at 181.
                     for (int i = 1; i < 511; i++) {
-                        float rfk = bytes[2 * i];
-                        float ifk = bytes[2 * i + 1];
+                        float rfk = fft[2 * i];
+                        float ifk = fft[2 * i + 1];
                         float dbValue = (float) Math.sqrt((rfk * rfk) + (ifk * ifk));
                         data[i] = dbValue;
                         float f = i * hz;

@@ -103,7 +103,7 @@ public class VisualizerThemeOnlineData {
     public static List<VisualizerTheme> getCurrentListClone() {
         List<VisualizerTheme> themes = new ArrayList<>();
         // 0 is ONLINE.
-        if (mode == 0) {
+        if (mode == ONLINE) {
             themes.addAll(visualizerThemes);
         } else {
             themes.addAll(visualizerInstalledThemes);

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 song actions of AudioManager over the media-store stand-in, and its queue rules (J6). */
+/** Song actions of AudioManager over the media-store stand-in, and its queue rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioManagerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -127,12 +127,12 @@ public class AudioManagerTest {
 
         Album updated = AudioManager.updateAlbum(activity, "/art/dawn.png", sunrise, "Dawn");
         assertEquals("Dawn", updated.getName());
-        assertEquals("/art/dawn.png", updated.getArlUrl());
+        assertEquals("/art/dawn.png", updated.getArtUrl());
 
         LocalMusicProvider.getInstance().reScan();
         TestHost.waitForScan();
         List<String> albums = new ArrayList<>();
-        for (Album a : LocalMusicProvider.getInstance().getAlbums()) albums.add(a.getName() + "/" + a.getArlUrl());
+        for (Album a : LocalMusicProvider.getInstance().getAlbums()) albums.add(a.getName() + "/" + a.getArtUrl());
         assertTrue(albums.toString(), albums.contains("Dawn//art/dawn.png"));
     }
 

@@ -123,7 +123,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements DatabaseConstant
      * version arguments are ignored, so the same steps run for any version jump.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_PLAY_LIST);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_PLAY_LIST_SONG);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SONG);

@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * Version 3 schema helper. Fresh installs get the full schema from onCreate. Files at version 1 or
  * 2 are migrated in onUpgrade by reading rows out, dropping the table and rebuilding it. The
- * definitions in onCreate, onCreate2 and onCreate3 must stay identical so that new and upgraded
- * databases have the same columns.
+ * definitions in onCreate, createMainThemeTable and createPlaylistSongTable must stay identical so
+ * that new and upgraded databases have the same columns.
  */
 public class DatabaseHelper2 extends SQLiteOpenHelper implements DatabaseConstants {
 
@@ -141,7 +141,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper implements DatabaseConstan
             // Rows must be read before the drop, since DROP TABLE discards them.
             List<MainTheme> listTheme = getListMainThemes(db);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_MAIN_THEME);
-            onCreate2(db, listTheme);
+            createMainThemeTable(db, listTheme);
         }
 
 
@@ -154,7 +154,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper implements DatabaseConstan
             // end of the process before that loses none of them.
             db.execSQL("CREATE TABLE " + TABLE_PLAY_LIST_SONG_UPDATE + " AS SELECT * FROM " + TABLE_PLAY_LIST_SONG);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_PLAY_LIST_SONG);
-            onCreate3(db, list);
+            createPlaylistSongTable(db, list);
             Log.d("musicdatabase", "time" + (System.currentTimeMillis() - time));
         }
     }
@@ -164,7 +164,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper implements DatabaseConstan
      * offline entries go to UpdatePlaylistData with isNeedUpdate set, so the table holds none of
      * them when this returns (TABLE_PLAY_LIST_SONG_UPDATE keeps them until they are handed on).
      */
-    private void onCreate3(SQLiteDatabase db, List<PlaylistSong> list) {
+    private void createPlaylistSongTable(SQLiteDatabase db, List<PlaylistSong> list) {
         Log.d("musicdatabase", "onCreate3" + list.size());
 
         db.execSQL("CREATE TABLE " + TABLE_PLAY_LIST_SONG + " ( " +
@@ -177,7 +177,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper implements DatabaseConstan
         List<PlaylistSong> offlineList = new ArrayList<>();
         for (PlaylistSong ps : list) {
             // entries of the favorites playlist carry Integer.MAX_VALUE as playlist id
-            if (ps.getPlaylistId() == 2147483647) {
+            if (ps.getPlaylistId() == Integer.MAX_VALUE) {
                 favoriteList.add(ps);
             } else {
                 if (ps.isOnlineBoolean()) {
@@ -197,7 +197,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper implements DatabaseConstan
         UpdatePlaylistData.offlineList = offlineList;
     }
 
-    private void onCreate2(SQLiteDatabase db, List<MainTheme> listMainTheme) {
+    private void createMainThemeTable(SQLiteDatabase db, List<MainTheme> listMainTheme) {
         Log.d("musicdatabase", "onCreate2");
 
         db.execSQL("CREATE TABLE " + TABLE_MAIN_THEME + " ( " +

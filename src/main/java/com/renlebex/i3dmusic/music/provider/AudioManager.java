@@ -557,13 +557,13 @@ public class AudioManager {
             return;
         }
         Log.d("Set as Ringtone:", "Song not null!");
-        File k = new File(checkedSong.getUrl());
+        File sourceFile = new File(checkedSong.getUrl());
 
 
         // Always the same file name, so each new ringtone overwrites the previous one.
         File newSoundFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).getPath() + "/ring.mp3");
         try {
-            try (InputStream in = new FileInputStream(k);
+            try (InputStream in = new FileInputStream(sourceFile);
                  OutputStream out = new FileOutputStream(newSoundFile)) {
                 copyFile(in, out);
             }
@@ -604,29 +604,29 @@ public class AudioManager {
     }
 
     public static void openTrackWithSoundCloud(Context context, OnlineSong currentSong) {
-        String url = "" + currentSong.getId();
+        String trackId = "" + currentSong.getId();
 
         // Tries the SoundCloud app's URI first. If no activity handles it, the permalink is opened
         // instead.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("soundcloud://sounds:" + url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("soundcloud://sounds:" + trackId));
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(currentSong.getPermalink_url()));
-            context.startActivity(intent2);
+            Intent permalinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentSong.getPermalink_url()));
+            context.startActivity(permalinkIntent);
         }
     }
 
-    public static Album updateAlbum(Context context, String uri, Album songToEditAlbumArt, String newAlbumName) {
+    public static Album updateAlbum(Context context, String uri, Album album, String newAlbumName) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MediaStore.Audio.Media.ALBUM_ID, songToEditAlbumArt.getId());
+        contentValues.put(MediaStore.Audio.Media.ALBUM_ID, album.getId());
         contentValues.put(MediaStore.Audio.Albums.ALBUM, newAlbumName);
         contentValues.put(MediaStore.Audio.AlbumColumns.ALBUM_ART, uri);
         // The local Album is updated whether or not any row matched.
-        context.getContentResolver().update(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, contentValues, "_id=" + songToEditAlbumArt.getId(), null);
-        songToEditAlbumArt.setArlUrl(uri);
-        songToEditAlbumArt.setName(newAlbumName);
+        context.getContentResolver().update(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, contentValues, "_id=" + album.getId(), null);
+        album.setArtUrl(uri);
+        album.setName(newAlbumName);
 
-        return songToEditAlbumArt;
+        return album;
     }
 }

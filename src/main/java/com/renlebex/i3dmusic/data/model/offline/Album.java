@@ -1,21 +1,21 @@
 package com.renlebex.i3dmusic.data.model.offline;
 
 /**
- * An album of the media store; arlUrl is its art path.
+ * An album of the media store; artUrl is its art path.
  */
 public class Album {
     private long id;
     private String name;
     private String artist;
     private int numberOfSongs;
-    private String arlUrl;
+    private String artUrl;
 
-    public Album(long id, String name, String artist, int numberOfSongs, String arlUrl) {
+    public Album(long id, String name, String artist, int numberOfSongs, String artUrl) {
         this.id = id;
         this.name = name;
         this.artist = artist;
         this.numberOfSongs = numberOfSongs;
-        this.arlUrl = arlUrl;
+        this.artUrl = artUrl;
     }
 
     public long getId() {
@@ -34,11 +34,11 @@ public class Album {
         return artist;
     }
 
-    public String getArlUrl() {
-        return arlUrl;
+    public String getArtUrl() {
+        return artUrl;
     }
 
-    public void setArlUrl(String arlUrl) {
-        this.arlUrl = arlUrl;
+    public void setArtUrl(String artUrl) {
+        this.artUrl = artUrl;
     }
 }
