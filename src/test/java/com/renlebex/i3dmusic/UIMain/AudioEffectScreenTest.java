@@ -186,7 +186,7 @@ public class AudioEffectScreenTest {
     @Test
     public void equalizerPresetFromTheList() throws Exception {
         open();
-        clickItem((RecyclerView) inTab(0, R.id.audioPresetRecycleView), 3);
+        clickItem(inTab(0, R.id.audioPresetRecycleView), 3);
         assertEquals(1, AudioEffect2.currentEqualizerPreset);
         assertEquals(1, prefs().getInt("equalizerPreset", 0));
         assertArrayEquals(DeviceEqualizer.LEVELS[1], AudioEffect2.equalizerBandLevels);
@@ -198,7 +198,7 @@ public class AudioEffectScreenTest {
         prefs().setBoolean("audioMode", true);
         open();
         showTab(1);
-        clickItem((RecyclerView) inTab(1, R.id.audioPresetRecycleView), 7);
+        clickItem(inTab(1, R.id.audioPresetRecycleView), 7);
         assertEquals(5, AudioEffect2.currentEnvironmentPreset);
         assertEquals(5, prefs().getInt("3dPreset", 0));
         short[] levels = EnvironmentalReverbUtil.getBandLevelsFromSettings(EnvironmentalReverbUtil.getPreset(5));

@@ -148,7 +148,7 @@ public class LibraryPagesTest {
 
     @Test
     public void searchBoxSuggestsThenShowsHitsNoSongAndNoSearchStates() {
-        SearchView searchView = (SearchView) activity.findViewById(R.id.searchView);
+        SearchView searchView = activity.findViewById(R.id.searchView);
         searchView.setIconified(false);
         searchView.setQuery("st", false);
         CursorAdapter suggestions = searchView.getSuggestionsAdapter();
@@ -162,8 +162,8 @@ public class LibraryPagesTest {
         searchView.setQuery("wardens", true);
         shadowOf(getMainLooper()).idle();
         OfflineSearchFragment page = (OfflineSearchFragment) shown();
-        RecyclerView results = (RecyclerView) page.getView().findViewById(R.id.libraryList);
-        TextView state = (TextView) page.getView().findViewById(R.id.libraryEmpty);
+        RecyclerView results = page.getView().findViewById(R.id.libraryList);
+        TextView state = page.getView().findViewById(R.id.libraryEmpty);
         assertEquals(Arrays.asList("Iron Bridge", "Low Tide"), titles(results));
         assertEquals(View.GONE, state.getVisibility());
 
@@ -181,7 +181,7 @@ public class LibraryPagesTest {
         row(tab(6), 0).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(shown() instanceof OnlineSongsFragment);
-        RecyclerView songs = (RecyclerView) shown().getView().findViewById(R.id.libraryList);
+        RecyclerView songs = shown().getView().findViewById(R.id.libraryList);
         waitFor(() -> songs.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Paper Hearts", "Summer Static", "Neon Avenue"), titles(songs));
 
@@ -236,10 +236,10 @@ public class LibraryPagesTest {
     }
 
     private RecyclerView tab(int position) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.libraryPager);
+        ViewPager pager = activity.findViewById(R.id.libraryPager);
         pager.setCurrentItem(position, false);
         shadowOf(getMainLooper()).idle();
         Fragment page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(position);
-        return (RecyclerView) page.getView().findViewById(R.id.libraryList);
+        return page.getView().findViewById(R.id.libraryList);
     }
 }

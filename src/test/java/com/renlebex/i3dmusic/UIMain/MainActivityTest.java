@@ -74,7 +74,7 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         TestHost.prepare(new File("stubs/sample-songs.tsv"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        drawer = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
+        drawer = activity.findViewById(R.id.drawerLayout);
         TestHost.waitForScan();
     }
 
@@ -185,7 +185,7 @@ public class MainActivityTest {
         played.addSongPlayed(song("Iron Bridge"));
 
         clickDrawer(NavigationDrawerPresenter.PLAYLIST);
-        RecyclerView favouriteList = (RecyclerView) activity.findViewById(R.id.favouritesList);
+        RecyclerView favouriteList = activity.findViewById(R.id.favouritesList);
         assertEquals(Arrays.asList("City Rain", "Paper Hearts"), titles(favouriteList));
         assertEquals(Arrays.asList("Iron Bridge", "Low Tide"),
                 titles((RecyclerView) activity.findViewById(R.id.mostPlayedList)));
@@ -198,7 +198,7 @@ public class MainActivityTest {
     @Test
     public void choosingAThemeRecoloursTheScreen() {
         clickDrawer(NavigationDrawerPresenter.THEMES);
-        RecyclerView themes = (RecyclerView) activity.findViewById(R.id.themeList);
+        RecyclerView themes = activity.findViewById(R.id.themeList);
         int before = MyThemeStore.primaryColor(activity);
         int light = -1;
         for (int i = 0; i < MainThemeData.getMainThemes().size(); i++) {
@@ -210,7 +210,7 @@ public class MainActivityTest {
         int after = MyThemeStore.primaryColor(activity);
         assertNotEquals(before, after);
         assertEquals(MainThemeData.getMainThemes().get(light).getPrimaryColor(), after);
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(after, ((ColorDrawable) toolbar.getBackground()).getColor());
         assertEquals(View.VISIBLE, row(themes, light).findViewById(R.id.themeCurrentMark).getVisibility());
     }
@@ -223,7 +223,7 @@ public class MainActivityTest {
     }
 
     private void clickDrawer(int position) {
-        ListView list = (ListView) activity.findViewById(R.id.navigationList);
+        ListView list = activity.findViewById(R.id.navigationList);
         list.performItemClick(null, position, position);
         settle();
     }

@@ -96,10 +96,10 @@ public class MainActivity extends MusicServiceActivity implements IMainView {
     }
 
     private void initialViews() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        navigationList = (ListView) findViewById(R.id.navigationList);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        searchView = (SearchView) findViewById(R.id.searchView);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        navigationList = findViewById(R.id.navigationList);
+        toolbar = findViewById(R.id.toolbar);
+        searchView = findViewById(R.id.searchView);
 
         toolbar.setTitle(R.string.app_name);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
@@ -154,7 +154,7 @@ public class MainActivity extends MusicServiceActivity implements IMainView {
      * change of theme.
      */
     public void applyTheme() {
-        ImageView backDrop = (ImageView) findViewById(R.id.backDrop);
+        ImageView backDrop = findViewById(R.id.backDrop);
         if (R.drawable.ic_done != MyThemeStore.backgroundDrawableId(this)) {
             Point size = new Point();
             getWindowManager().getDefaultDisplay().getSize(size);
@@ -167,7 +167,7 @@ public class MainActivity extends MusicServiceActivity implements IMainView {
         findViewById(R.id.mainBackground).setBackgroundColor(MyThemeStore.listBackgroundColor(this));
         toolbar.setBackgroundColor(MyThemeStore.primaryColor(this));
         toolbar.setTitleTextColor(MyThemeStore.headerTextColor(this));
-        TextView searchText = (TextView) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        TextView searchText = searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         searchText.setTextColor(MyThemeStore.headerTextColor(this));
         searchText.setHintTextColor(MyThemeStore.textSecondaryColor(this));
         ((ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_button))

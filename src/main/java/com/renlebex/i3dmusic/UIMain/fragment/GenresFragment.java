@@ -16,7 +16,7 @@ public class GenresFragment extends LibraryListFragment<String> implements IGenr
         if (presenter == null) {
             presenter = new GenresPresenter(getContext(), this);
         }
-        presenter.loadArtists();
+        presenter.loadGenres();
     }
 
     @Override

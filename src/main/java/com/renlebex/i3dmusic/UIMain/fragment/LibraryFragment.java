@@ -35,10 +35,10 @@ public class LibraryFragment extends MainFragment {
                 .add(R.string.library_tab_files, FilesFragment.class)
                 .add(R.string.library_tab_online, OnlineGenresFragment.class)
                 .create());
-        viewPager = (ViewPager) view.findViewById(R.id.libraryPager);
+        viewPager = view.findViewById(R.id.libraryPager);
         viewPager.setAdapter(adapter);
 
-        SmartTabLayout tabs = (SmartTabLayout) view.findViewById(R.id.libraryTabs);
+        SmartTabLayout tabs = view.findViewById(R.id.libraryTabs);
         tabs.setBackgroundColor(MyThemeStore.primaryColor(getContext()));
         tabs.setDefaultTabTextColor(MyThemeStore.headerTextColor(getContext()));
         tabs.setSelectedIndicatorColors(MyThemeStore.headerTextColor(getContext()));

@@ -52,8 +52,8 @@ public abstract class LibraryListFragment<T> extends MainFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_library_list, container, false);
-        title = (TextView) view.findViewById(R.id.libraryListTitle);
-        empty = (TextView) view.findViewById(R.id.libraryEmpty);
+        title = view.findViewById(R.id.libraryListTitle);
+        empty = view.findViewById(R.id.libraryEmpty);
         progress = view.findViewById(R.id.libraryProgress);
         title.setTextColor(MyThemeStore.textNormalColor(getContext()));
         empty.setTextColor(MyThemeStore.textSecondaryColor(getContext()));
@@ -70,7 +70,7 @@ public abstract class LibraryListFragment<T> extends MainFragment
         });
 
         adapter = new LibraryListAdapter<>(this);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.libraryList);
+        RecyclerView list = view.findViewById(R.id.libraryList);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         return view;

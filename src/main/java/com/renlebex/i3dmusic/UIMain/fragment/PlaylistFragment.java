@@ -37,11 +37,11 @@ public class PlaylistFragment extends MainFragment implements LocalMusicProvider
         ((TextView) view.findViewById(R.id.favouritesTitle)).setTextColor(MyThemeStore.textNormalColor(getContext()));
         ((TextView) view.findViewById(R.id.mostPlayedTitle)).setTextColor(MyThemeStore.textNormalColor(getContext()));
 
-        SongList favourites = new SongList((RecyclerView) view.findViewById(R.id.favouritesList));
+        SongList favourites = new SongList(view.findViewById(R.id.favouritesList));
         favoritePresenter = new FavoritePlaylistSongPresenter(favourites, getContext());
         favourites.presenter = favoritePresenter;
 
-        SongList mostPlayed = new SongList((RecyclerView) view.findViewById(R.id.mostPlayedList));
+        SongList mostPlayed = new SongList(view.findViewById(R.id.mostPlayedList));
         mostPlayedPresenter = new MostPlayedSongPresenter(mostPlayed, getContext());
         mostPlayed.presenter = mostPlayedPresenter;
         return view;

@@ -109,10 +109,10 @@ public class ThemesFragment extends MainFragment {
 
         ThemeHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.themeThumb);
-            name = (TextView) itemView.findViewById(R.id.themeName);
-            mark = (TextView) itemView.findViewById(R.id.themeCurrentMark);
-            delete = (TextView) itemView.findViewById(R.id.themeDelete);
+            thumb = itemView.findViewById(R.id.themeThumb);
+            name = itemView.findViewById(R.id.themeName);
+            mark = itemView.findViewById(R.id.themeCurrentMark);
+            delete = itemView.findViewById(R.id.themeDelete);
         }
     }
 }

@@ -18,7 +18,7 @@ public class GenresPresenter extends AddToPlaylistActionHelper {
      * Refreshes the genre list only once local songs are loaded. Otherwise it only shows progress,
      * so it must be called again after loading.
      */
-    public void loadArtists() {
+    public void loadGenres() {
         if (LocalMusicProvider.getInstance().isSongLoaded()) {
             genresView.notifyGenresChange();
             genresView.hideProgress();

@@ -31,8 +31,8 @@ public class MainPresenter implements IMusic3DConstants {
                 public void onAction() {
                     // The query is URL-encoded before it fills the %1$s slot, so spaces and
                     // symbols stay inside the q parameter.
-                    String content_uri = String.format(OnlineServerSetting.address("http://suggestqueries.google.com/complete/search?ds=yt&output=toolbar&hl=en-US&q=%1$s"), StringUtils.urlEncodeString(search));
-                    InputStream inputStream = DownloadUtils.download(content_uri);
+                    String suggestUrl = String.format(OnlineServerSetting.address("http://suggestqueries.google.com/complete/search?ds=yt&output=toolbar&hl=en-US&q=%1$s"), StringUtils.urlEncodeString(search));
+                    InputStream inputStream = DownloadUtils.download(suggestUrl);
                     // No suggestions are set if the download or the parse returns null.
                     if (inputStream != null) {
                         ArrayList<String> result = XMLParsingData

@@ -48,9 +48,9 @@ public class OfflineFilePresenter{
         // never parses a large folder.
         if (offlineFileList.size() < 50) {
             for (int i = 0; i < offlineFileList.size(); i++) {
-                OfflineSong offlineSong1 = MusicFileUtils.getSongForFile(new File(offlineFileList.get(i).getUrl()), context);
-                if (offlineSong1 != null) {
-                    songs.add(offlineSong1);
+                OfflineSong entrySong = MusicFileUtils.getSongForFile(new File(offlineFileList.get(i).getUrl()), context);
+                if (entrySong != null) {
+                    songs.add(entrySong);
                 }
             }
         } else {

@@ -3,6 +3,8 @@ package com.renlebex.i3dmusic.UIMain.ulti;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.renlebex.i3dmusic.music.provider.AudioManager;
+
 /**
  * The app's settings, kept in one SharedPreferences file.
  */
@@ -56,7 +58,7 @@ public class AppPreferents {
      * One of AudioManager.RepeatMode, NORMAL (0) by default.
      */
     public int getRepeatMode() {
-        return preferences.getInt(KEY_REPEAT_MODE, 0);
+        return preferences.getInt(KEY_REPEAT_MODE, AudioManager.RepeatMode.NORMAL);
     }
 
     public void setRepeatMode(int repeatMode) {
