@@ -56,7 +56,8 @@ public class OpenslMediaPlayer implements Playback,
         openslMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         openslMediaPlayer.setOnPreparedListener(this);
         openslMediaPlayer.setOnCompletionListener(musicService);
-        // Errors go to this class's onError, where MultiMediaPlayer routes them to the service.
+        // Errors go to this class's onError, which only logs them; MultiMediaPlayer instead sends
+        // its players' errors to the service.
         openslMediaPlayer.setOnErrorListener(this);
         openslMediaPlayer.setOnBufferingUpdateListener(this);
         openslMediaPlayer.setOnSeekCompleteListener(this);
